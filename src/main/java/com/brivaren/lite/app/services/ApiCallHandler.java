@@ -1,0 +1,16 @@
+package com.brivaren.lite.app.services;
+
+/**
+ * Both outcomes end in done(), so overrides must call super or done() will not run.
+ */
+public abstract class ApiCallHandler {
+        public abstract void done();
+
+        public void success(Object response){
+            done();
+        }
+
+        public void failed(String message, String errorCode){
+            done();
+        }
+}
