@@ -23,4 +23,12 @@ public class CustomerSynced extends RealmObject {
     public static void wipe(Realm realm){
         realm.delete(CustomerSynced.class);
     }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$phone() {
+        return phone;
+    }
 }

@@ -9,4 +9,8 @@ public class Lga extends RealmObject{
 
 
     public String name;
+
+    public String getName() {
+        return name;
+    }
 }

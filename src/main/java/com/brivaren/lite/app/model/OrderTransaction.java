@@ -33,4 +33,36 @@ public class OrderTransaction extends RealmObject{
     public static void wipe(Realm realm){
         realm.delete(OrderTransaction.class);
     }
+
+    public long realmGet$stockId() {
+        return stockId;
+    }
+
+    public void realmSet$stockId(long stockId) {
+        this.stockId = stockId;
+    }
+
+    public double realmGet$costPrice() {
+        return costPrice;
+    }
+
+    public void realmSet$costPrice(double costPrice) {
+        this.costPrice = costPrice;
+    }
+
+    public int realmGet$qtyRequested() {
+        return qtyRequested;
+    }
+
+    public void realmSet$qtyRequested(int qtyRequested) {
+        this.qtyRequested = qtyRequested;
+    }
+
+    public double realmGet$totale() {
+        return totale;
+    }
+
+    public void realmSet$totale(double totale) {
+        this.totale = totale;
+    }
 }

@@ -55,4 +55,12 @@ public class Product extends RealmObject{
         // returned.
         return productRealmResults.isEmpty()? null : productRealmResults.get(0);
     }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
 }

@@ -84,4 +84,64 @@ public class Registration extends RealmObject{
     public static void wipe(Realm realm){
         realm.delete(Registration.class);
     }
+
+    public long realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(long id) {
+        this.id = id;
+    }
+
+    public String realmGet$phone() {
+        return phone;
+    }
+
+    public void realmSet$phone(String phone) {
+        this.phone = phone;
+    }
+
+    public String realmGet$first_name() {
+        return first_name;
+    }
+
+    public void realmSet$first_name(String first_name) {
+        this.first_name = first_name;
+    }
+
+    public String realmGet$last_name() {
+        return last_name;
+    }
+
+    public void realmSet$last_name(String last_name) {
+        this.last_name = last_name;
+    }
+
+    public String realmGet$email() {
+        return email;
+    }
+
+    public void realmSet$is_resumed_signup(boolean is_resumed_signup) {
+        this.is_resumed_signup = is_resumed_signup;
+    }
+
+    public void realmSet$created_at(String created_at) {
+        this.created_at = created_at;
+    }
+
+    public void realmSet$activated(boolean activated) {
+        this.activated = activated;
+    }
+
+    public void realmSet$banned(int banned) {
+        this.banned = banned;
+    }
+
+    public String realmGet$token() {
+        return token;
+    }
+
+    public void realmSet$token(String token) {
+        this.token = token;
+    }
 }

@@ -113,7 +113,7 @@ public class SalesQuery extends RealmObject implements com_brivaren_lite_app_mod
      * transaction.
      */
     @Override
-    public RealmList realmGet$sales() {
+    public RealmList<Sale> realmGet$sales() {
         return sales;
     }
 
@@ -300,5 +300,17 @@ public class SalesQuery extends RealmObject implements com_brivaren_lite_app_mod
     @Override
     public String realmGet$payment_method() {
         return payment_method;
+    }
+
+    public double getTotal() {
+        return realmGet$total();
+    }
+
+    public String getDiscount() {
+        return realmGet$discount();
+    }
+
+    public String getTax() {
+        return realmGet$tax();
     }
 }

@@ -40,4 +40,12 @@ public class State extends RealmObject implements com_brivaren_lite_app_model_St
     public void realmSet$lga(RealmList lga) {
         this.lga = lga;
     }
+
+    public String getName() {
+        return realmGet$name();
+    }
+
+    public RealmList<Lga> getLga() {
+        return realmGet$lga();
+    }
 }

@@ -153,7 +153,7 @@ public class Transactions extends RealmObject implements com_brivaren_lite_app_m
     }
 
     @Override
-    public RealmList realmGet$cart() {
+    public RealmList<Cart> realmGet$cart() {
         return cart;
     }
 

@@ -239,4 +239,20 @@ public class User extends RealmObject implements com_brivaren_lite_app_model_Use
     public void realmSet$user_id(long user_id) {
         this.user_id = user_id;
     }
+
+    public long getUser_id() {
+        return realmGet$user_id();
+    }
+
+    public String getToken() {
+        return realmGet$token();
+    }
+
+    public String getFirstName() {
+        return realmGet$first_name();
+    }
+
+    public String getEmail() {
+        return realmGet$email();
+    }
 }

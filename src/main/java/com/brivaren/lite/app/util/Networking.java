@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * its path, so requests can be cancelled by tag.
  */
 public class Networking {
-    public static final String API_ENDPOINT = "https://app-backend.example/api/";
+    public static final String API_ENDPOINT = System.getProperty("api.endpoint", "https://app-backend.example/api/");
 
     public static final String TAG = Networking.class.getSimpleName();
 
