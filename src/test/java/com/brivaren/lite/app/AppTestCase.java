@@ -8,10 +8,16 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brivaren.lite.app.model.Branch;
+import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.services.ApiCallHandler;
+import com.brivaren.lite.app.services.calls.Authenticate;
+import com.brivaren.lite.app.services.calls.SignUp;
 import com.brivaren.lite.backend.BackendServer;
 
 import io.realm.Realm;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base of the app's tests: the backend stand-in runs in-process (started once, before the app's
@@ -28,6 +35,12 @@ import java.util.concurrent.Callable;
 public abstract class AppTestCase {
     protected static BackendServer server;
     protected Application app;
+    private static final AtomicInteger phones = new AtomicInteger(10000000);
+
+    /** An app call taking a handler; see {@link #call}. */
+    protected interface Call {
+        void start(ApiCallHandler handler) throws Exception;
+    }
 
     @Before
     public void setUpApp() {
@@ -53,6 +66,66 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Makes an app call and waits for its handler: returns what success() got, or throws an
+     * AssertionError with the failure's title and message.
+     */
+    protected static Object call(Call call) throws Exception {
+        final Object[] outcome = new Object[2];
+        call.start(new ApiCallHandler() {
+            @Override
+            public void done() {
+            }
+
+            @Override
+            public void success(Object response) {
+                outcome[0] = response;
+                outcome[1] = "success";
+            }
+
+            @Override
+            public void failed(String title, String message) {
+                outcome[0] = title + ": " + message;
+                outcome[1] = "failed";
+            }
+        });
+        waitFor(() -> outcome[1] != null);
+        if ("failed".equals(outcome[1])) {
+            throw new AssertionError(outcome[0]);
+        }
+        return outcome[0];
+    }
+
+    /** A new phone number in the form the app sends ("+234…"). */
+    protected static String newPhone() {
+        return "+23480" + phones.incrementAndGet();
+    }
+
+    /**
+     * Signs a new store owner up and in through the app's own calls, as the sign-up and login
+     * screens do, and selects the store's first branch. Returns the stored user.
+     */
+    protected User signedInUser() throws Exception {
+        String phone = newPhone();
+        JSONObject account = new JSONObject().put("first_name", "Ada").put("last_name", "Obi")
+                .put("phone", phone).put("email", "ada@example.com").put("password", "1234");
+        JSONObject pending = (JSONObject) call(h -> SignUp.register_store(app, account, h));
+        long id = pending.getLong("id");
+        JSONObject verified = (JSONObject) call(h -> SignUp.validate_otp(app,
+                new JSONObject().put("id", id).put("otp", server.otpFor(phone)), h));
+        JSONObject store = new JSONObject().put("user_id", id).put("business_name", "Ada Pharmacy")
+                .put("name", "Yaba Branch").put("gender", "F").put("country", "Nigeria")
+                .put("state", "Lagos").put("lga", "Ikeja").put("area", "Yaba")
+                .put("address", "1 Herbert Macaulay Way").put("contact_phone", phone);
+        call(h -> SignUp.addStore(app, store, verified.getString("token"), h));
+        User user = (User) call(h -> Authenticate.signin(app, new JSONObject().put("phone", phone).put("password", "1234"), h));
+        call(h -> Authenticate.pullBranches(app, user.store_id.id, h));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> user.selected_branch = r.where(Branch.class).findFirst());
+        }
+        return user;
     }
 
     /**
