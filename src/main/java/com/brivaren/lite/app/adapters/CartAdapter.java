@@ -177,7 +177,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         // The lookup happens before the transaction, and t2.get(0) inside it needs at least one
         // match.
         final RealmResults<OrderTransaction> t2 = realm.where(OrderTransaction.class)
-                .equalTo("id", (t.get(0).realmGet$id())).findAll();
+                .equalTo("stockId", (t.get(0).realmGet$id())).findAll();
 
         // executeTransaction runs on this thread and commits when execute returns. If execute
         // throws, nothing is written.
