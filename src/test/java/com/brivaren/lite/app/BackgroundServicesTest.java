@@ -1,0 +1,232 @@
+package com.brivaren.lite.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+
+import com.brivaren.lite.app.model.Cart;
+import com.brivaren.lite.app.model.Category;
+import com.brivaren.lite.app.model.Customer;
+import com.brivaren.lite.app.model.History;
+import com.brivaren.lite.app.model.Product;
+import com.brivaren.lite.app.model.Reward;
+import com.brivaren.lite.app.model.Sale;
+import com.brivaren.lite.app.model.SalesQuery;
+import com.brivaren.lite.app.model.State;
+import com.brivaren.lite.app.model.Stock;
+import com.brivaren.lite.app.model.Transactions;
+import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.services.calls.OrderCall;
+import com.brivaren.lite.app.services.calls.SalesCall;
+import com.brivaren.lite.app.services.calls.StockCall;
+import com.brivaren.lite.app.services.intent.EmergencyPushService;
+import com.brivaren.lite.app.services.intent.GetCategoryService;
+import com.brivaren.lite.app.services.intent.GetRewardService;
+import com.brivaren.lite.app.services.intent.PrepareStatesAndLgaService;
+import com.brivaren.lite.app.services.intent.PullOrderHistory;
+import com.brivaren.lite.app.services.intent.PullProductsServices;
+import com.brivaren.lite.app.services.intent.PullStockService;
+import com.brivaren.lite.app.services.intent.PushTransactionToServer;
+import com.brivaren.lite.app.services.intent.SyncProductInventoryService;
+import com.brivaren.lite.app.services.intent.UpdateStockService;
+import com.brivaren.lite.app.util.Utility;
+
+import io.realm.Realm;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** The app's IntentServices, started as the app starts them, against the backend stand-in. */
+public class BackgroundServicesTest extends AppTestCase {
+
+    private static long count(Class type) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(type).count();
+        }
+    }
+
+    /** recordsTotal of the product dictionary (E9) or the supplier stock (E15), as the server holds it now. */
+    private long serverTotal(boolean stock) throws Exception {
+        Call page = stock ? h -> StockCall.pullStore(app, 0, 1, h)
+                : h -> com.brivaren.lite.app.services.calls.Product.pullProduct(app, 0, 1, h);
+        return ((JSONObject) call(page)).getLong("recordsTotal");
+    }
+
+    @Test
+    public void statesAreStoredWithTheirLgas() {
+        PrepareStatesAndLgaService.startActionPrepare(app);
+        runStartedServices();
+        waitFor(() -> count(State.class) == 37);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            for (State state : realm.where(State.class).findAll()) {
+                assertTrue(state.getName(), state.getLga().size() > 0);
+            }
+            assertEquals(20, realm.where(State.class).equalTo("name", "Lagos").findFirst().getLga().size());
+        }
+    }
+
+    @Test
+    public void syncReportsProgressThenFinishOnceTheDictionaryIsStored() throws Exception {
+        long total = serverTotal(false);
+        List<Integer> codes = new ArrayList<>();
+        List<String> progress = new ArrayList<>();
+        // As SyncActivity.fetch starts it: the receiver's Handler is on the main thread.
+        Intent intent = new Intent(app, SyncProductInventoryService.class).setAction(SyncProductInventoryService.ACTION_PULL)
+                .putExtra("receiver", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        codes.add(resultCode);
+                        progress.add(resultData.getString("progress"));
+                    }
+                });
+        app.startService(intent);
+        runStartedServices();
+        waitFor(() -> codes.contains(SyncProductInventoryService.RESULT_CODE_NEXT));
+        assertEquals(total, count(Product.class));
+        assertEquals(Arrays.asList(1, 3), codes.subList(codes.size() - 2, codes.size()));
+        assertEquals(Arrays.asList("100", "finish"), progress.subList(progress.size() - 2, progress.size()));
+    }
+
+    @Test
+    public void pullServicesStoreWhatTheServerHolds() throws Exception {
+        User user = signedInUser();
+        long branchId = user.realmGet$selected_branch().realmGet$id();
+        call(h -> OrderCall.postOrder(app, new JSONObject().put("branch_id", branchId).put("payment_method", "CASH")
+                .put("items", new JSONArray().put(new JSONObject().put("stock_id", 2).put("qty_requested", 1))), h));
+        long products = serverTotal(false), stock = serverTotal(true);
+        PullProductsServices.startActionPull(app);
+        GetCategoryService.startActionPull(app);
+        runStartedServices();
+        waitFor(() -> count(Product.class) == products && count(Category.class) == 10);
+        PullStockService.startActionPull(app);
+        UpdateStockService.startActionPull(app);
+        PullOrderHistory.startActionPull(app);
+        GetRewardService.startActionGet(app);
+        runStartedServices();
+        waitFor(() -> count(Stock.class) == stock && count(History.class) == 1 && count(Reward.class) == 2);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Stock first = realm.where(Stock.class).equalTo("id", 1).findFirst();
+            assertEquals(realm.where(Product.class).equalTo("id", String.valueOf(first.realmGet$product_id())).findFirst().realmGet$name(),
+                    first.realmGet$name());
+            assertNotNull(realm.where(Reward.class).equalTo("type", "NON-CASH").findFirst());
+        }
+    }
+
+    /** A sale recorded as SalesFragment.makeCashSale records it: one Sale line, a Customer, the SalesQuery. */
+    private static String recordSale(User user) {
+        Date now = new Date();
+        String phone = user.realmGet$phone();
+        String reference = "AD/YA/" + phone.substring(phone.length() - 2) + "/" + now.getTime();
+        Sale sale = new Sale("Paracetamol 500mg Tablet", 2, "Blister/Counting", 150, 300, "1");
+        sale.realmSet$transactionId(reference);
+        sale.realmSet$createdAt(now);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                Customer customer = r.createObject(Customer.class);
+                customer.realmSet$name("Bola");
+                customer.realmSet$phone("08011112222");
+                customer.realmSet$email("");
+                SalesQuery query = r.createObject(SalesQuery.class, reference);
+                query.realmSet$branchId(user.realmGet$selected_branch().realmGet$id());
+                query.realmSet$total(300);
+                query.realmSet$discount(String.valueOf(0.0));
+                query.realmSet$tax(String.valueOf(0.00));
+                query.realmSet$payment_method("CASH");
+                query.realmSet$transaction(now);
+                query.realmSet$paymentDate(now);
+                query.realmSet$paymentReference("");
+                query.realmSet$note("");
+                query.realmSet$customer(customer);
+                query.realmGet$sales().add(sale);
+            });
+        }
+        return reference;
+    }
+
+    @Test
+    public void recordedSaleIsPushedOnceThenSyncedAndItsLinesPulled() throws Exception {
+        User user = signedInUser();
+        String reference = recordSale(user);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(6.5244);
+        here.setLongitude(3.3792);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // Pushed twice before any pull marks it synced (e.g. by the sales screen and the dashboard).
+        for (int push = 0; push < 2; push++) {
+            Utility.deleteValue(app, Utility.LAST_BACKUP);
+            PushTransactionToServer.startActionPull(app);
+            assertEquals(1, runStartedServices());
+            waitFor(() -> Utility.getValue(app, Utility.LAST_BACKUP) != null);
+            if (push == 0) {
+                while (shadowOf(app).getNextStartedService() != null) ;   // the pulls run after the second push
+            }
+        }
+        runStartedServices();   // GetAllTransactionService, GetTransactionService, EmergencyPushService
+        waitFor(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return realm.where(SalesQuery.class).equalTo("reference", reference).findFirst().realmGet$synced_date() != null
+                        && realm.where(Transactions.class).count() == 1;
+            }
+        });
+        JSONObject page = (JSONObject) call(h -> SalesCall.getAllTransactions(app, 0, 100, h));
+        assertEquals(1, page.getLong("recordsTotal"));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(1, realm.where(SalesQuery.class).count());
+            Transactions sale = realm.where(Transactions.class).findFirst();
+            assertEquals(reference, sale.realmGet$reference());
+            Cart line = (Cart) sale.realmGet$cart().get(0);
+            assertEquals(2, line.realmGet$b_qty());
+            assertEquals(1, line.realmGet$product_id());
+        }
+    }
+
+    @Test
+    public void emergencyPushResendsTheSalesOfItsWindow() throws Exception {
+        signedInUser();
+        String reference = "AD/YA/01/1531238400000";
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                SalesQuery query = r.createObject(SalesQuery.class, reference);
+                query.realmSet$id(77);
+                query.realmSet$total(300);
+                query.realmSet$discount("0");
+                query.realmSet$tax("0");
+                query.realmSet$payment_method("CASH");
+                query.realmSet$transaction(new Date(1531238400000L));   // 10 July 2018
+                query.realmSet$paymentDate(new Date(1531238400000L));
+                Cart line = r.createObject(Cart.class, 1);
+                line.realmSet$sales_id(77);
+                line.realmSet$product_id(1);
+                line.realmSet$b_qty(2);
+                line.realmSet$b_cost("100");
+                line.realmSet$b_selling("150");
+            });
+        }
+        EmergencyPushService.startActionPull(app);
+        runStartedServices();
+        waitFor(() -> "yes".equals(Utility.getValue(app, Utility.ISPULLED)));
+        JSONArray rows = ((JSONObject) call(h -> SalesCall.getAllTransactions(app, 0, 100, h))).getJSONArray("data");
+        assertEquals(reference, rows.getJSONObject(0).getString("reference"));
+        assertEquals(300, rows.getJSONObject(0).getDouble("total"), 0);
+    }
+}
