@@ -11,13 +11,20 @@ import com.brivaren.lite.app.model.User;
 import com.brivaren.lite.app.services.calls.Authenticate;
 import com.brivaren.lite.app.services.calls.OrderCall;
 import com.brivaren.lite.app.services.calls.SignUp;
+import com.brivaren.lite.app.services.intent.PostDeviceModelService;
+import com.brivaren.lite.app.services.intent.UpdateEmailService;
 import com.brivaren.lite.app.util.Utility;
+
+import android.os.Build;
 
 import io.realm.Realm;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The app's own calls against the backend stand-in: sign-up, login and the supply chain. */
 public class ApiCallsTest extends AppTestCase {
@@ -30,6 +37,17 @@ public class ApiCallsTest extends AppTestCase {
             return e.getMessage();
         }
         throw new AssertionError("the call succeeded");
+    }
+
+    /** A field of a backend object (the stand-in has no read endpoint for what E21/E22 store). */
+    private static Object field(Object target, String name) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -87,5 +105,21 @@ public class ApiCallsTest extends AppTestCase {
         assertEquals("Invalid coupon: This coupon code does not exist.",
                 failure(h -> OrderCall.getCoupon(app, new JSONObject().put("code", "NOPE"), h)));
         assertEquals("100.0", Utility.getValue(app, Utility.COUPON_AMT));
+    }
+
+    @Test
+    public void accountServicesSendTheStoredEmailAndTheDeviceModel() throws Exception {
+        User user = signedInUser();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            // As OrderActivity.updateEmail does before it starts the service.
+            realm.executeTransaction(r -> r.where(User.class).findFirst().realmSet$email("ada.obi@example.com"));
+        }
+        UpdateEmailService.startActionPull(app);
+        PostDeviceModelService.startActionPull(app);
+        runStartedServices();
+        Object account = ((Map<?, ?>) field(field(server, "db"), "accounts")).get(user.realmGet$user_id());
+        waitFor(() -> "ada.obi@example.com".equals(field(account, "email")) && field(account, "appVersion") != null);
+        assertEquals("1.0.13", field(account, "appVersion"));
+        assertTrue(((String) field(account, "deviceModel")).toLowerCase().endsWith(Build.MODEL.toLowerCase()));
     }
 }
