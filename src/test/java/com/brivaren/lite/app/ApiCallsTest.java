@@ -84,9 +84,11 @@ public class ApiCallsTest extends AppTestCase {
 
     @Test
     public void supplyOrderIsPlacedAndListedWithItsItems() throws Exception {
+        JSONArray items = new JSONArray().put(new JSONObject().put("stock_id", 1).put("cost_price", 350).put("qty_requested", 2).put("total", 700));
+        // No user stored: the empty token is refused, and postOrder reports it as Forbidden.
+        assertEquals("Unauthorized: Forbidden", failure(h -> OrderCall.postOrder(app, new JSONObject().put("items", items), h)));
         User user = signedInUser();
         long branchId = user.realmGet$selected_branch().realmGet$id();
-        JSONArray items = new JSONArray().put(new JSONObject().put("stock_id", 1).put("cost_price", 350).put("qty_requested", 2).put("total", 700));
         assertEquals(true, call(h -> OrderCall.postOrder(app, new JSONObject().put("branch_id", branchId)
                 .put("payment_method", "CASH").put("note", "").put("items", items), h)));
         JSONObject page = (JSONObject) call(h -> OrderCall.getHistory(app, branchId, 0, 100, h));

@@ -102,6 +102,12 @@ public class BackgroundServicesTest extends AppTestCase {
         assertEquals(total, count(Product.class));
         assertEquals(Arrays.asList(1, 3), codes.subList(codes.size() - 2, codes.size()));
         assertEquals(Arrays.asList("100", "finish"), progress.subList(progress.size() - 2, progress.size()));
+        // With the dictionary stored, a second start finishes at once.
+        app.startService(intent);
+        runStartedServices();
+        waitFor(() -> codes.size() == 3);
+        assertEquals(3, (int) codes.get(2));
+        assertEquals(total, count(Product.class));
     }
 
     @Test
@@ -191,7 +197,11 @@ public class BackgroundServicesTest extends AppTestCase {
         JSONObject page = (JSONObject) call(h -> SalesCall.getAllTransactions(app, 0, 100, h));
         assertEquals(1, page.getLong("recordsTotal"));
         try (Realm realm = Realm.getDefaultInstance()) {
+            SalesQuery synced = realm.where(SalesQuery.class).findFirst();
             assertEquals(1, realm.where(SalesQuery.class).count());
+            // The server's UTC time read back is the time the sale was recorded (to the second).
+            assertEquals(Long.parseLong(reference.substring(reference.lastIndexOf('/') + 1)) / 1000,
+                    synced.realmGet$transaction().getTime() / 1000);
             Transactions sale = realm.where(Transactions.class).findFirst();
             assertEquals(reference, sale.realmGet$reference());
             Cart line = (Cart) sale.realmGet$cart().get(0);
