@@ -17,7 +17,9 @@ import com.brivaren.lite.app.activities.LoginActivity;
 import com.brivaren.lite.app.activities.MainActivity;
 import com.brivaren.lite.app.activities.SignUpActivity;
 import com.brivaren.lite.app.activities.SplashActivity;
+import com.brivaren.lite.app.activities.SyncActivity;
 import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.util.Utility;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
@@ -74,7 +76,7 @@ public class LaunchTest extends AppTestCase {
     }
 
     @Test
-    public void signedInUserIsSubscribedAndWelcomedOnceThenForwarded() throws Exception {
+    public void signedInUserIsSubscribedWelcomedOnceAndForwarded() throws Exception {
         User user = signedInUser();
         String branchTopic = "brivaren-lite-production-" + user.selected_branch.id;
 
@@ -98,5 +100,10 @@ public class LaunchTest extends AppTestCase {
         SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(DashboardActivity.class.getName(), nextStarted(next));
         assertTrue(next.isFinishing());
+
+        // a sync left unfinished is resumed first
+        Utility.setValue(app, Utility.SYNC, "yes");
+        MainActivity interrupted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(SyncActivity.class.getName(), nextStarted(interrupted));
     }
 }

@@ -44,7 +44,7 @@ public class SyncProductInventoryService extends IntentService {
     private ResultReceiver resultReceiver;
 
     /**
-     * Set to true when a pull starts and back to false once "finish" has been sent.
+     * Set to true when a pull starts and back to false once "finish" or a failure has been sent.
      */
     public static boolean working = false;
 
@@ -181,5 +181,6 @@ public class SyncProductInventoryService extends IntentService {
         bundle = new Bundle();
         bundle.putString("progress", "0");
         resultReceiver.send(RESULT_CODE_OFFLINE, bundle);
+        working = false;
     }
 }
