@@ -24,6 +24,7 @@ import com.brivaren.lite.app.model.Branch;
 import com.brivaren.lite.app.model.Product;
 import com.brivaren.lite.app.model.State;
 import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.services.calls.SignUp;
 import com.brivaren.lite.app.util.Utility;
 import com.brivaren.lite.backend.BackendServer;
 
@@ -31,6 +32,7 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import io.realm.Realm;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,6 +142,20 @@ public class OnboardingTest extends AppTestCase {
         assertEquals("Validation Failed: The PIN supplied do not match", dialogText());
         assertNull(server.otpFor(phone));
         assertTrue(!shown(screen, R.id.second));
+    }
+
+    @Test
+    public void signUpRetriedAfterTheOtpGoesStraightToTheStoreStep() throws Exception {
+        String phone = newPhone();
+        JSONObject account = new JSONObject().put("first_name", "Ada").put("last_name", "Obi")
+                .put("phone", phone).put("email", "").put("password", "1234");
+        long id = ((JSONObject) call(h -> SignUp.register_store(app, account, h))).getLong("id");
+        call(h -> SignUp.validate_otp(app, new JSONObject().put("id", id).put("otp", server.otpFor(phone)), h));
+
+        SignUpActivity screen = signUpScreen();
+        fillFirstStep(screen, Core.phoneNumber080(phone), "1234", "1234");
+        waitFor(() -> shown(screen, R.id.third));
+        assertTrue(!shown(screen, R.id.second) && shown(screen, R.id.second_verified));
     }
 
     /** A user signed up on the server, on a device that holds nothing yet. Returns the phone. */
