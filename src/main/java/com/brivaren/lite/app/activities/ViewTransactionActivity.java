@@ -108,6 +108,7 @@ public class ViewTransactionActivity extends AppCompatActivity implements
                 printIt(transactionsList);
             }
         });
+        returnSale();
     }
 
 

@@ -66,10 +66,9 @@ public class Utility {
     public static SimpleDateFormat sqldateslashformat = new SimpleDateFormat("yyyy/MM/dd");
     public static SimpleDateFormat shortDateformat = new SimpleDateFormat("dd MMM yyyy");
     /**
-     * The literal 'GMT' is matched as text and is followed directly by the zone, in the same field
-     * order as Date.toString().
+     * The zone (e.g. GMT+01:00) is read as one field, in the same field order as Date.toString().
      */
-    public static final SimpleDateFormat dateFormatLocale = new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'z yyyy");
+    public static final SimpleDateFormat dateFormatLocale = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
     public static SimpleDateFormat ravedateformat = new SimpleDateFormat("ddMMyyyyHHmmss");
     /**
      * Grouped digits with at most two decimals, and trailing zeros dropped: 1234567.891 gives
