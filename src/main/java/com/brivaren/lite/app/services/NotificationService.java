@@ -90,8 +90,8 @@ public class NotificationService extends FirebaseMessagingService {
     private void generateNotification(String message, JSONObject order){
         try {
             Intent intent = new Intent(this, ViewTransactionActivity.class);
-            intent.putExtra("TRANSACTION_REF", order.getString("reference")+"");
-            intent.putExtra("TRANSACTION_ID_INTENT", order.getLong("id"));
+            intent.putExtra("TRANSACTION_REFERENCE", order.getString("reference")+"");
+            intent.putExtra("TRANSACTION_ID", order.getLong("id"));
             intent.putExtra("TRANSACTION_CUSTOMER_STRING", "");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code is always 0. FLAG_ONE_SHOT lets the pending intent fire only once.
@@ -104,7 +104,7 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     /**
-     * Looks up the stock by its "stock_id" field, using the payload's "id" value.
+     * Looks up the stock by its "id" field, using the payload's "id" value.
      */
     private void generateSupplyNotification(JSONObject stock){
         try {
@@ -114,7 +114,7 @@ public class NotificationService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
             long stokid = stock.getLong("id");
             Realm realm = Realm.getDefaultInstance();
-            Stock stock1 = realm.where(Stock.class).equalTo("stock_id", stokid).findFirst();
+            Stock stock1 = realm.where(Stock.class).equalTo("id", stokid).findFirst();
             realm.close();
             alertNotification("New Product: " + stock1.realmGet$name() + " now sell @ " + Utility.decimalFormat.format(stock1.realmGet$cost_price()), pendingIntent);
         } catch (JSONException e) {
@@ -166,7 +166,7 @@ public class NotificationService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
             String status_changed = data.getString("status_changed");
-            long trans_id = data.getLong("id");
+            String trans_id = data.getString("id");
 
             Realm realm = Realm.getDefaultInstance();
             History history1 = realm.where(History.class).equalTo("id", trans_id).findFirst();
@@ -312,7 +312,7 @@ public class NotificationService extends FirebaseMessagingService {
         try{
                 if(checkIfBranch() == history.getLong("branch_id")){
                     realm = Realm.getDefaultInstance();
-                    History order = realm.where(History.class).equalTo("id",history.getLong("id")).findFirst();
+                    History order = realm.where(History.class).equalTo("id",history.getString("id")).findFirst();
                     if(order != null){
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override public void execute(Realm realm) {
@@ -415,7 +415,7 @@ public class NotificationService extends FirebaseMessagingService {
             if(checkIfBranch() ==  branch_id){
                 realm = Realm.getDefaultInstance();
                 String status = payload.getString("status_changed");
-                long transid = payload.getLong("id");
+                String transid = payload.getString("id");
                 History order = realm.where(History.class).equalTo("id", transid).findFirst();
                 if(order != null){
                     realm.executeTransaction(new Realm.Transaction() {
