@@ -58,10 +58,21 @@ public class NotificationServiceTest extends AppTestCase {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    private static <T> T find(Class<T> type, String field, Object id) {
+    private static long count() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return id instanceof String ? (T) realm.where((Class) type).equalTo(field, (String) id).findFirst()
-                    : (T) realm.where((Class) type).equalTo(field, (Integer) id).findFirst();
+            return realm.where(User.class).count();
+        }
+    }
+
+    private static Stock stock(int id) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(Stock.class).equalTo("id", id).findFirst();
+        }
+    }
+
+    private static History order() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(History.class).equalTo("id", "88").findFirst();
         }
     }
 
@@ -87,14 +98,25 @@ public class NotificationServiceTest extends AppTestCase {
 
         deliver(6001, "{\"id\":31,\"product_id\":7,\"cost_price\":1200.5,\"quantity\":40,\"status\":1,"
                 + "\"expiry\":\"2027-01-31\",\"package_type\":\"Pack\",\"batch_number\":\"B-7\"}");
-        Stock stock = find(Stock.class, "id", 31);
+        Stock stock = stock(31);
         assertEquals("Amoxicillin 500mg Capsule", stock.realmGet$name());
         assertEquals("New Product: Amoxicillin 500mg Capsule now sell @ 1,200.5", text(lastNotification()));
 
         deliver(6002, "{\"id\":31,\"product_id\":7,\"name\":\"Amoxicillin 500mg Capsule\",\"cost_price\":1350,"
                 + "\"quantity\":40,\"status\":1}");
-        assertEquals(1350, find(Stock.class, "id", 31).realmGet$cost_price(), 0);
+        assertEquals(1350, stock(31).realmGet$cost_price(), 0);
         assertEquals("Price Update: Amoxicillin 500mg Capsule now sell @ ₦1,350", text(lastNotification()));
+
+        // Unlisted stock is updated silently, 4002 touches only known stock, 6001 only known products.
+        deliver(6002, "{\"id\":31,\"product_id\":7,\"cost_price\":1400,\"status\":0}");
+        deliver(4002, "{\"id\":31,\"product_id\":7,\"quantity\":12}");
+        deliver(4002, "{\"id\":32,\"product_id\":7,\"quantity\":5}");
+        deliver(6001, "{\"id\":33,\"product_id\":8,\"cost_price\":90,\"status\":1}");
+        assertEquals(1400, stock(31).realmGet$cost_price(), 0);
+        assertEquals(12, stock(31).realmGet$quantity());
+        assertNull(stock(32));
+        assertNull(stock(33));
+        assertEquals(2, notifications().size());
     }
 
     @Test
@@ -104,20 +126,22 @@ public class NotificationServiceTest extends AppTestCase {
         deliver(5001, "{\"id\":88,\"branch_id\":\"" + branch + "\",\"reference\":\"SC/88\",\"total\":5000.0,"
                 + "\"completed\":0,\"transaction\":\"2024-05-01 10:00:00\",\"delivery_status\":\"PENDING\","
                 + "\"payment_status\":\"UNPAID\",\"payment_method\":\"BANK\"}");
-        assertEquals("PENDING", find(History.class, "id", "88").realmGet$delivery_status());
+        assertEquals("PENDING", order().realmGet$delivery_status());
 
         deliver(5002, "{\"id\":88,\"branch_id\":" + branch + ",\"branch\":\"Yaba Branch\",\"first_name\":\"Ada\","
                 + "\"last_name\":\"Obi\",\"reference\":\"SC/88\",\"delivery_date\":\"2024-05-03\","
                 + "\"payment_status\":\"PAID\",\"payment_method\":\"BANK\",\"total\":5200.0,\"discount\":100.0,"
                 + "\"tax\":0,\"transaction\":\"2024-05-01 10:00:00\",\"return_id\":0,\"delivery_status\":\"PROCESSING\","
                 + "\"store\":\"Ada Pharmacy\",\"note\":\"\",\"customer_telephone\":\"+2348011112222\"}");
-        History order = find(History.class, "id", "88");
+        History order = order();
         assertEquals("PAID", order.realmGet$payment_status());
         assertEquals("PROCESSING", order.realmGet$delivery_status());
         assertEquals(5200.0, order.realmGet$total(), 0);
 
+        deliver(7001, "{\"id\":88,\"branch_id\":" + (branch + 1) + ",\"status_changed\":\"CANCELLED\"}");
+        assertEquals(0, notifications().size());
         deliver(7001, "{\"id\":88,\"branch_id\":" + branch + ",\"status_changed\":\"DELIVERED\"}");
-        assertEquals("DELIVERED", find(History.class, "id", "88").realmGet$delivery_status());
+        assertEquals("DELIVERED", order().realmGet$delivery_status());
         assertEquals("Order 88 status has been updated to DELIVERED", text(lastNotification()));
         assertEquals(HistoryActivity.class.getName(), opens(lastNotification()).getComponent().getClassName());
     }
@@ -129,11 +153,11 @@ public class NotificationServiceTest extends AppTestCase {
         String token = user.token;
 
         deliver(9001, "{\"id\":" + (id + 1) + ",\"token\":\"other\"}");
-        assertEquals(id, find(User.class, "user_id", (int) id).realmGet$user_id());
+        assertEquals(1, count());
         assertEquals(0, notifications().size());
 
         deliver(9001, "{\"id\":" + id + ",\"token\":\"" + token + "\"}");
-        assertNull(find(User.class, "user_id", (int) id));
+        assertEquals(0, count());
         assertEquals(MainActivity.class.getName(), opens(lastNotification()).getComponent().getClassName());
     }
 

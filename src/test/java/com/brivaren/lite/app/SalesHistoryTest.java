@@ -1,7 +1,7 @@
 package com.brivaren.lite.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,32 +23,30 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivaren.lite.app.activities.DashboardActivity;
 import com.brivaren.lite.app.activities.ViewTransactionActivity;
 import com.brivaren.lite.app.helper.BluetoothLogic;
-import com.brivaren.lite.app.model.Customer;
 import com.brivaren.lite.app.model.Product;
-import com.brivaren.lite.app.model.Sale;
 import com.brivaren.lite.app.model.SalesQuery;
 import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.services.calls.SalesCall;
 import com.brivaren.lite.app.services.intent.PushTransactionToServer;
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 
 import io.realm.Realm;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Scanner;
 
 /** Issue #6: sales history, one sale's details, return and reprint, through the real screens. */
 public class SalesHistoryTest extends AppTestCase {
@@ -60,9 +58,7 @@ public class SalesHistoryTest extends AppTestCase {
     private static Date at(int dayOffset, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, dayOffset);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), hour, minute, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
     }
@@ -78,43 +74,27 @@ public class SalesHistoryTest extends AppTestCase {
     }
 
     /** Records a sale on this device in the form SalesFragment.makeCashSale leaves it. */
-    private static String recordSale(User user, Date when, int qty, double price, double discount) {
+    private static String recordSale(User user, Date when, int qty, double price, double discount) throws Exception {
         String reference = "AD/YA/" + user.phone.substring(user.phone.length() - 2) + "/" + when.getTime();
+        JSONObject line = new JSONObject().put("productId", "1").put("quantityType", "Blister/Counting")
+                .put("quantity", qty).put("sellingPrice", price).put("total", qty * price).put("transactionId", reference);
+        JSONObject sale = new JSONObject().put("reference", reference).put("branchId", user.selected_branch.id)
+                .put("total", qty * price).put("discount", String.valueOf(discount)).put("tax", "0.0")
+                .put("payment_method", "CASH").put("transaction", when.getTime()).put("paymentDate", when.getTime())
+                .put("paymentReference", "").put("note", "").put("sales", new JSONArray().put(line))
+                .put("customer", new JSONObject().put("name", "Chidi").put("phone", "+2348011112222").put("email", ""));
+        JSONObject product = new JSONObject().put("id", "1").put("name", "Paracetamol 500mg Tablet");
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
-                if (r.where(Product.class).equalTo("id", "1").findFirst() == null) {
-                    r.createObject(Product.class, "1").name = "Paracetamol 500mg Tablet";
-                }
-                Sale sale = r.createObject(Sale.class);
-                sale.realmSet$productId("1");
-                sale.realmSet$quantityType("Blister/Counting");
-                sale.realmSet$quantity(qty);
-                sale.realmSet$sellingPrice(price);
-                sale.realmSet$total(qty * price);
-                sale.realmSet$transactionId(reference);
-                Customer customer = r.createObject(Customer.class);
-                customer.realmSet$name("Chidi");
-                customer.realmSet$phone("+2348011112222");
-                customer.realmSet$email("");
-                SalesQuery query = r.createObject(SalesQuery.class, reference);
-                query.realmSet$branchId(user.selected_branch.id);
-                query.realmSet$total(qty * price);
-                query.realmSet$discount(String.valueOf(discount));
-                query.realmSet$tax(String.valueOf(0.00));
-                query.realmSet$payment_method("CASH");
-                query.realmSet$transaction(when);
-                query.realmSet$paymentDate(when);
-                query.realmSet$paymentReference("");
-                query.realmSet$note("");
-                query.realmSet$customer(customer);
-                query.realmGet$sales().add(sale);
+                r.createOrUpdateObjectFromJson(Product.class, product);
+                r.createObjectFromJson(SalesQuery.class, sale);
             });
         }
         return reference;
     }
 
     /** Records a sale now and pushes it with the app's PushTransactionToServer; returns the server's id. */
-    private long pushedSale(User user) {
+    private long pushedSale(User user) throws Exception {
         String reference = recordSale(user, new Date(), 2, 150.5, 1);
         PushTransactionToServer.startActionPull(app);
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -158,25 +138,36 @@ public class SalesHistoryTest extends AppTestCase {
         idle();
     }
 
-    @Test
-    public void historyListsAndSumsOnlyTheChosenRange() throws Exception {
-        User user = signedInUser();
-        recordSale(user, at(0, 9, 0), 2, 150, 20);
-        recordSale(user, at(0, 11, 30), 1, 500, 5.5);
-        recordSale(user, at(-1, 10, 0), 3, 100, 0);
+    /** The dashboard with its sales history page chosen in the drawer. */
+    private static DashboardActivity historyScreen() {
         DashboardActivity screen = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         NavigationView nav = screen.findViewById(R.id.nav_view);
         screen.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sales_history));
         idle();
-        View history = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+        return screen;
+    }
 
+    private static View page(DashboardActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+    }
+
+    @Test
+    public void historyListsAndSumsOnlyTheChosenRange() throws Exception {
+        User user = signedInUser();
+        String first = recordSale(user, new Date(at(0, 8, 0).getTime() + 1000), 2, 150, 20);
+        recordSale(user, new Date(at(0, 23, 0).getTime() + 30000), 1, 500, 5.5);
+        recordSale(user, at(-1, 10, 0), 3, 100, 0);
+        DashboardActivity screen = historyScreen();
+        View history = page(screen);
+
+        // Both chosen minutes count whole: 08:00:01 and 23:00:30 are in.
         pick(screen, history.findViewById(R.id.from_date), at(0, 8, 0));
         pick(screen, history.findViewById(R.id.to_date), at(0, 23, 0));
         history.findViewById(R.id.query_btn).performClick();
 
         RecyclerView list = history.findViewById(R.id.transactions_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(text(row(list, 0), R.id.reference).endsWith("/" + at(0, 9, 0).getTime()));
+        assertEquals("(1) " + first, text(row(list, 0), R.id.reference));
         View summary = history.findViewById(R.id.summary);
         assertEquals("Records: 2", text(summary, R.id.records));
         assertEquals("Total: ₦ 800", text(summary, R.id.total));
@@ -188,17 +179,20 @@ public class SalesHistoryTest extends AppTestCase {
         history.findViewById(R.id.query_btn).performClick();
         MaterialDialog message = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("There were no sales on this time frame", message.getContentView().getText().toString());
+
+        // A sale not yet on the server opens to the server's message.
+        row(list, 0).performClick();
+        Robolectric.buildActivity(ViewTransactionActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != message);
+        assertEquals("Sale not yet synced", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 
     @Test
     public void openedSaleShowsItsLinesFromTheServerAndRefreshes() throws Exception {
         User user = signedInUser();
         long id = pushedSale(user);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sales_history));
-        idle();
-        View history = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView();
+        DashboardActivity dashboard = historyScreen();
+        View history = page(dashboard);
         history.findViewById(R.id.query_btn).performClick();
         row(history.findViewById(R.id.transactions_list), 0).performClick();
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
@@ -220,7 +214,7 @@ public class SalesHistoryTest extends AppTestCase {
     }
 
     @Test
-    public void storeOwnerReturnsASaleWithAReason() throws Exception {
+    public void onlyAStoreOwnerReturnsASaleWithAReason() throws Exception {
         User user = signedInUser();
         long id = pushedSale(user);
         ViewTransactionActivity screen = openSale(id);
@@ -229,21 +223,18 @@ public class SalesHistoryTest extends AppTestCase {
 
         returnButton.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Oops");
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog.getInputEditText().setText("Customer returned the goods");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        // The server's own answer (E13) tells that it recorded the return.
+        waitFor(() -> "Customer returned the goods".equals(((JSONObject) call(h ->
+                SalesCall.getSalesTransaction(app, String.valueOf(id), h))).optString("sale_return")));
 
-        waitFor(() -> "Customer returned the goods".equals(serverSale(user, id).optString("sale_return")));
-    }
-
-    @Test
-    public void otherUserGroupsGetNoReturnButton() throws Exception {
-        User user = signedInUser();
-        long id = pushedSale(user);
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> user.realmSet$group_name("Sales Rep"));
         }
-        ViewTransactionActivity screen = openSale(id);
-        assertEquals(View.GONE, screen.findViewById(R.id.fab_return_sales).getVisibility());
+        assertEquals(View.GONE, openSale(id).findViewById(R.id.fab_return_sales).getVisibility());
     }
 
     @Test
@@ -252,11 +243,13 @@ public class SalesHistoryTest extends AppTestCase {
         long id = pushedSale(user);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
+        ViewTransactionActivity screen = openSale(id);
+        screen.findViewById(R.id.fab).performClick();
+        assertEquals("You have no paired device", ShadowToast.getTextOfLatestToast());
+
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("Receipt Printer");
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
-        ViewTransactionActivity screen = openSale(id);
-
         screen.findViewById(R.id.fab).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView printers = picker.findViewById(R.id.bluetooth);
@@ -278,14 +271,5 @@ public class SalesHistoryTest extends AppTestCase {
         assertTrue(receipt, receipt.contains("2 x  Paracetamol 500mg Tablet (₦150.5 per Blister/Counting)"));
         assertTrue(receipt, receipt.contains("TOTAL: 301\nDISCOUNT: 1"));
         assertTrue(receipt, receipt.contains("PAID: 300"));
-    }
-
-    /** The sale as the server's HTTP API gives it (E13). */
-    private static JSONObject serverSale(User user, long id) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.apiEndpoint() + "sales/transaction/" + id).openConnection();
-        http.setRequestProperty("token", user.token);
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next()).getJSONObject("data");
-        }
     }
 }
