@@ -66,7 +66,7 @@ public class Utility {
     public static SimpleDateFormat sqldateslashformat = new SimpleDateFormat("yyyy/MM/dd");
     public static SimpleDateFormat shortDateformat = new SimpleDateFormat("dd MMM yyyy");
     /**
-     * The field order of Date.toString(); the zone field itself reads "GMT+01:00".
+     * The zone (e.g. GMT+01:00) is read as one field, in the same field order as Date.toString().
      */
     public static final SimpleDateFormat dateFormatLocale = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
     public static SimpleDateFormat ravedateformat = new SimpleDateFormat("ddMMyyyyHHmmss");
