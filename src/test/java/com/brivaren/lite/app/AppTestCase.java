@@ -49,6 +49,12 @@ public abstract class AppTestCase {
             System.setProperty("api.endpoint", server.apiEndpoint());
         }
         app = RuntimeEnvironment.getApplication();
+        // Screens of earlier tests are never destroyed, so their shared main-thread instance is
+        // closed here: its change listeners go with it.
+        Realm stale = Realm.getDefaultInstance();
+        while (!stale.isClosed()) {
+            stale.close();
+        }
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(Realm::deleteAll);
         }
