@@ -1,0 +1,147 @@
+package com.brivaren.lite.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.brivaren.lite.app.activities.DashboardActivity;
+import com.brivaren.lite.app.activities.MainActivity;
+import com.brivaren.lite.app.fragment.HomeFragment;
+import com.brivaren.lite.app.fragment.SalesHistoryFragment;
+import com.brivaren.lite.app.fragment.SupplyChainFragment;
+import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.services.intent.PullProductsServices;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The dashboard: drawer header and pages, resync, sign-out, back, questionnaire, location. */
+public class DashboardTest extends AppTestCase {
+
+    private DashboardActivity open() {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static Fragment page(DashboardActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    private static void pick(DashboardActivity activity, int id) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void drawerHeaderPagesResyncSignOutAndBack() throws Exception {
+        signedInUser();
+        DashboardActivity activity = open();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        ImageView tag = nav.getHeaderView(0).findViewById(R.id.imageView);
+        assertEquals("AD", ((TextDrawable) tag.getDrawable()).getText());
+        assertEquals("Ada", ((TextView) nav.getHeaderView(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Yaba Branch", ((TextView) nav.getHeaderView(0).findViewById(R.id.branch)).getText().toString());
+        assertTrue(page(activity) instanceof HomeFragment);
+
+        pick(activity, R.id.nav_supply);
+        assertTrue(page(activity) instanceof SupplyChainFragment);
+        pick(activity, R.id.nav_sales_history);
+        assertTrue(page(activity) instanceof SalesHistoryFragment);
+
+        startedServices();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.resync));
+        List<String> first = startedServices();
+        assertEquals(1, first.stream().filter(PullProductsServices.class.getName()::equals).count());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.resync));
+        assertEquals("Already syncing with the cloud", ShadowToast.getTextOfLatestToast());
+        assertTrue(startedServices().isEmpty());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        pick(activity, R.id.nav_sign_out);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(0, realm.where(User.class).count());
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void questionnaireOnceForStoreOwnersOnly() throws Exception {
+        User user = signedInUser();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> user.realmSet$group_name("Store Owner"));
+        }
+        DashboardActivity activity = open();
+        shadowOf(activity).clearNextStartedActivities();
+        pick(activity, R.id.questionnaire);
+        Intent survey = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, survey.getAction());
+        pick(activity, R.id.questionnaire);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("This is a one time event", ShadowToast.getTextOfLatestToast());
+
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> user.realmSet$group_name("Attendant"));
+        }
+        pick(activity, R.id.questionnaire);
+        assertEquals("No Authorization to perform answer questionnaire", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationSettingsCheckedOnlyWithPermission() throws Exception {
+        signedInUser();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        DashboardActivity refused = open();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(refused).getLastRequestedPermission().requestedPermissions[0]);
+        refused.onRequestPermissionsResult(1, DashboardActivity.PERMISSION_LOCATE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(ShadowLog.getLogsForTag("Location error").isEmpty());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        open();
+        assertNotNull(ShadowLog.getLogsForTag("Location error"));
+        assertFalse(ShadowLog.getLogsForTag("Location error").isEmpty());
+    }
+}
