@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,11 +26,15 @@ import com.brivaren.lite.app.activities.MainActivity;
 import com.brivaren.lite.app.fragment.HomeFragment;
 import com.brivaren.lite.app.fragment.SalesHistoryFragment;
 import com.brivaren.lite.app.fragment.SupplyChainFragment;
+import com.brivaren.lite.app.model.SalesQuery;
 import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.services.intent.GetRewardService;
 import com.brivaren.lite.app.services.intent.PullProductsServices;
 
 import io.realm.Realm;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,10 +49,26 @@ import java.util.List;
 /** The dashboard: drawer header and pages, resync, sign-out, back, questionnaire, location. */
 public class DashboardTest extends AppTestCase {
 
+    private final List<ActivityController<DashboardActivity>> opened = new ArrayList<>();
+
     private DashboardActivity open() {
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller.get();
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<DashboardActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void store(Class type, JSONObject json) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.createObjectFromJson(type, json));
+        }
     }
 
     private static Fragment page(DashboardActivity activity) {
@@ -102,6 +124,52 @@ public class DashboardTest extends AppTestCase {
             assertEquals(0, realm.where(User.class).count());
         }
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void salesSummaryShowsTodayAndRewardsAndCapsTabs() throws Exception {
+        signedInUser();
+        long now = System.currentTimeMillis();
+        store(SalesQuery.class, new JSONObject().put("reference", "R1").put("total", 1000.0).put("transaction", now));
+        store(SalesQuery.class, new JSONObject().put("reference", "R2").put("total", 250.5).put("transaction", now));
+        store(SalesQuery.class, new JSONObject().put("reference", "R0").put("total", 99.0)
+                .put("transaction", now - 2 * 86400000L).put("synced_date", now));
+        DashboardActivity activity = open();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(GetRewardService.class.getName())) {
+                Robolectric.buildIntentService(GetRewardService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        waitFor(() -> activity.findViewById(R.id.total_sales) != null);
+        ViewGroup summary = (ViewGroup) activity.findViewById(R.id.total_sales).getParent();
+        waitFor(() -> "Cash reward".equals(text(summary.getChildAt(6))));
+        assertEquals("Sales today:  2", text(activity.findViewById(R.id.total_sales)));
+        assertEquals("Pending backup:  2", text(activity.findViewById(R.id.pending_backup)));
+        assertEquals("Amount today:  ₦ 1,250.5", text(activity.findViewById(R.id.total_amount)));
+        assertEquals("Loyalty points", text(summary.getChildAt(8)));
+
+        HomeFragment home = (HomeFragment) page(activity);
+        for (int tabs = 2; tabs <= 4; tabs++) {
+            recordSales(activity, home);
+            assertEquals(tabs, home.getViewPagerAdapter().getCount());
+            assertEquals(tabs - 1, home.getViewPager().getCurrentItem());
+        }
+        recordSales(activity, home);
+        assertEquals(4, home.getViewPagerAdapter().getCount());
+        assertEquals("You cannot add more sales tab", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Goes back to the summary tab and taps "record sales". */
+    private static void recordSales(DashboardActivity activity, HomeFragment home) {
+        home.getViewPager().setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.record_sales).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     @Test
