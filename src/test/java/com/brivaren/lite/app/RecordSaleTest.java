@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -32,6 +36,12 @@ import com.brivaren.lite.app.services.intent.PullProductsServices;
 import io.realm.Realm;
 
 import org.junit.After;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +49,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
 
 /** Recording a sale on a sales tab of the dashboard, and printing its receipt. */
 public class RecordSaleTest extends AppTestCase {
@@ -157,6 +173,74 @@ public class RecordSaleTest extends AppTestCase {
         dialog.findViewById(R.id.saveButton).performClick();
         idle();
         return dialog;
+    }
+
+    /** The printer's socket: keeps what the app writes; the printer sends nothing back. */
+    @Implements(BluetoothSocket.class)
+    public static class PrinterSocket extends ShadowBluetoothSocket {
+        static final ByteArrayOutputStream written = new ByteArrayOutputStream();
+
+        @Implementation
+        protected OutputStream getOutputStream() {
+            return written;
+        }
+
+        @Implementation
+        protected InputStream getInputStream() {
+            return new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    throw new IOException("printer closed");
+                }
+
+                @Override
+                public int available() throws IOException {
+                    throw new IOException("printer closed");
+                }
+            };
+        }
+    }
+
+    /** Sells one line for cash and taps PRINT on the success dialog. */
+    private void sellAndPrint(Set<BluetoothDevice> paired) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(true);
+        adapter.setBondedDevices(paired);
+        openSalesTab();
+        pick("Par", "Paracetamol 500mg Tablet");
+        line("2", "50", R.id.type_blister);
+        sell(1, "08031234567", "Bola");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+    }
+
+    @Test
+    @Config(shadows = PrinterSocket.class)
+    public void printsTheReceiptOnAPairedPrinter() throws Exception {
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("Printer");
+        PrinterSocket.written.reset();
+        sellAndPrint(Collections.singleton(printer));
+        Dialog list = ShadowDialog.getLatestDialog();
+        RecyclerView devices = list.findViewById(R.id.bluetooth);
+        devices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 480, 800);
+        assertEquals("Printer", text(devices.getChildAt(0), R.id.name));
+        touch(devices, 0, false);
+        String receipt = PrinterSocket.written.toString("UTF-8");
+        assertTrue(receipt, receipt.contains("Yaba Branch"));
+        assertTrue(receipt, receipt.contains("2 x  Paracetamol 500mg Tablet (₦50 per Blister/Counting)"));
+        assertTrue(receipt, receipt.contains("TOTAL: 100.0\nDISCOUNT: 0.0\n"));
+        assertTrue(receipt, receipt.contains("PAYMENT METHOD: CASH\nPAID: 100\n"));
+        assertTrue(receipt, receipt.contains("CUSTOMER:Bola (*******4567)"));
+    }
+
+    @Test
+    public void noPairedPrinter() throws Exception {
+        sellAndPrint(Collections.emptySet());
+        assertEquals("You have no paired device", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
