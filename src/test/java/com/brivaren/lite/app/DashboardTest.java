@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import com.brivaren.lite.app.activities.MainActivity;
 import com.brivaren.lite.app.fragment.HomeFragment;
 import com.brivaren.lite.app.fragment.SalesHistoryFragment;
 import com.brivaren.lite.app.fragment.SupplyChainFragment;
+import com.brivaren.lite.app.model.Branch;
 import com.brivaren.lite.app.model.SalesQuery;
 import com.brivaren.lite.app.model.User;
 import com.brivaren.lite.app.services.intent.GetRewardService;
@@ -81,6 +83,16 @@ public class DashboardTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** The activities started so far (each the class it names, or the intent's action). */
+    private static List<String> startedActivities(DashboardActivity activity) {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            names.add(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+        }
+        return names;
+    }
+
     private List<String> startedServices() {
         List<String> names = new ArrayList<>();
         Intent intent;
@@ -113,17 +125,24 @@ public class DashboardTest extends AppTestCase {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.resync));
         assertEquals("Already syncing with the cloud", ShadowToast.getTextOfLatestToast());
         assertTrue(startedServices().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.resync));
+        assertTrue(startedServices().contains(PullProductsServices.class.getName()));
 
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
+        store(SalesQuery.class, new JSONObject().put("reference", "R1").put("total", 10.0));
         pick(activity, R.id.nav_sign_out);
         try (Realm realm = Realm.getDefaultInstance()) {
-            assertEquals(0, realm.where(User.class).count());
+            assertEquals(0, realm.where(User.class).count() + realm.where(Branch.class).count()
+                    + realm.where(SalesQuery.class).count());
         }
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(startedActivities(activity).contains(MainActivity.class.getName()));
     }
 
     @Test
@@ -192,6 +211,32 @@ public class DashboardTest extends AppTestCase {
         }
         pick(activity, R.id.questionnaire);
         assertEquals("No Authorization to perform answer questionnaire", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineResyncAndSurveySayNoInternet() throws Exception {
+        User user = signedInUser();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> user.realmSet$group_name("store owner"));
+        }
+        DashboardActivity activity = open();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        startedServices();
+        startedActivities(activity);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.resync));
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(startedServices().isEmpty());
+        ShadowToast.reset();
+        pick(activity, R.id.questionnaire);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(startedActivities(activity).isEmpty());
+    }
+
+    @Test
+    public void withoutAStoredUserGoesBackToMain() {
+        DashboardActivity activity = open();
+        assertTrue(startedActivities(activity).contains(MainActivity.class.getName()));
     }
 
     @Test
