@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brivaren.lite.app.activities.AddProductActivity;
 import com.brivaren.lite.app.activities.DashboardActivity;
 import com.brivaren.lite.app.fragment.HomeFragment;
 import com.brivaren.lite.app.fragment.SalesFragment;
@@ -302,6 +303,55 @@ public class RecordSaleTest extends AppTestCase {
             for (Sale line : sale.realmGet$sales()) {
                 assertEquals(sale.realmGet$reference(), line.realmGet$transactionId());
             }
+        }
+    }
+
+    @Test
+    public void saleDialogRulesAndAPosSaleWithItsReference() throws Exception {
+        openSalesTab();
+        tab.findViewById(R.id.find).performClick();
+        assertEquals(AddProductActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        pick("Par", "Paracetamol 500mg Tablet");
+        line("2", "50", R.id.type_blister);
+
+        tab.findViewById(R.id.discount_wrapper).performClick();
+        Dialog discount = ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.discount)).setText("-5");
+        discount.findViewById(R.id.saveButton).performClick();
+        assertEquals("Invalid Discount Amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(discount.isShowing());
+        discount.dismiss();
+
+        Dialog none = sell(0, "", "");
+        assertEquals("Please select a Payment Option", ShadowToast.getTextOfLatestToast());
+        none.dismiss();
+        Dialog nameOnly = sell(1, "", "Bola");
+        assertEquals("Customer Phone Number is required", ShadowToast.getTextOfLatestToast());
+        nameOnly.dismiss();
+
+        tab.findViewById(R.id.sell_btn).performClick();
+        idle();
+        Dialog bank = ShadowDialog.getLatestDialog();
+        ((RadioButton) bank.findViewById(R.id.bank_yes)).setChecked(true);
+        assertEquals(View.VISIBLE, bank.findViewById(R.id.bank_wrapper).getVisibility());
+        ((EditText) bank.findViewById(R.id.acc_number)).setText("12345");
+        ((Spinner) bank.findViewById(R.id.payment_options_spinner)).setSelection(3);
+        idle();
+        MaterialDialog reference = (MaterialDialog) ShadowDialog.getLatestDialog();
+        reference.getInputEditText().setText("4421");
+        reference.getActionButton(DialogAction.POSITIVE).performClick();
+        bank.findViewById(R.id.saveButton).performClick();
+        assertEquals("Account number must be included if customer has account", ShadowToast.getTextOfLatestToast());
+        ((EditText) bank.findViewById(R.id.acc_number)).setText("0123456789");
+        bank.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertTrue(!bank.isShowing());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            SalesQuery sale = realm.where(SalesQuery.class).findFirst();
+            assertEquals("CARD", sale.realmGet$payment_method());
+            assertEquals("4421", sale.realmGet$paymentReference());
+            assertEquals(100.0, sale.realmGet$total(), 0.001);
         }
     }
 }
