@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -33,6 +34,7 @@ import com.brivaren.lite.app.model.Product;
 import com.brivaren.lite.app.model.Sale;
 import com.brivaren.lite.app.model.SalesQuery;
 import com.brivaren.lite.app.services.intent.PullProductsServices;
+import com.brivaren.lite.app.services.intent.PushTransactionToServer;
 
 import io.realm.Realm;
 
@@ -87,6 +89,16 @@ public class RecordSaleTest extends AppTestCase {
     public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+    }
+
+    /** Runs the sales push the app started (only that one), as the platform would. */
+    private void pushSales() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(PushTransactionToServer.class.getName())) {
+                Robolectric.buildIntentService(PushTransactionToServer.class, intent).create().startCommand(0, 1);
+            }
         }
     }
 
@@ -304,6 +316,13 @@ public class RecordSaleTest extends AppTestCase {
                 assertEquals(sale.realmGet$reference(), line.realmGet$transactionId());
             }
         }
+        View summary = controller.get().findViewById(R.id.total_sales).getRootView();
+        assertEquals("Sales today:  1", text(summary, R.id.total_sales));
+        assertEquals("Pending backup:  1", text(summary, R.id.pending_backup));
+
+        // The sale goes to the server through the push the app started; the summary shows when.
+        pushSales();
+        waitFor(() -> text(summary, R.id.last_backup).matches("Last backup:  \\d{4}-\\d\\d-\\d\\d.*"));
     }
 
     @Test
