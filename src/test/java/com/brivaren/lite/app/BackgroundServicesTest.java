@@ -56,12 +56,6 @@ import java.util.List;
 /** The app's IntentServices, started as the app starts them, against the backend stand-in. */
 public class BackgroundServicesTest extends AppTestCase {
 
-    private static long count(Class type) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(type).count();
-        }
-    }
-
     /** recordsTotal of the product dictionary (E9) or the supplier stock (E15), as the server holds it now. */
     private long serverTotal(boolean stock) throws Exception {
         Call page = stock ? h -> StockCall.pullStore(app, 0, 1, h)

@@ -43,12 +43,6 @@ public class DataLayerTest extends AppTestCase {
         return names;
     }
 
-    private static long count(Class type) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(type).count();
-        }
-    }
-
     @Test
     public void logUserOutKeepsSalesUnlessAsked() throws Exception {
         store(User.class, "{\"user_id\":1,\"first_name\":\"Ada\",\"token\":\"t\"}");

@@ -2,10 +2,7 @@ package com.brivaren.lite.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -45,11 +42,6 @@ public class LaunchTest extends AppTestCase {
                 visibleTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The program's start: the LAUNCHER activity with no user; prints its texts, draws it to target/first-screen.png. */

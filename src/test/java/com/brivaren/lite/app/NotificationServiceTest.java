@@ -22,7 +22,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import io.realm.Realm;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 

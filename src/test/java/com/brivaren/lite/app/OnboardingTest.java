@@ -53,12 +53,6 @@ public class OnboardingTest extends AppTestCase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static long count(Class type) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(type).count();
-        }
-    }
-
     /** The MaterialDialog on top once it shows, else null. */
     private static MaterialDialog materialDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -68,11 +62,6 @@ public class OnboardingTest extends AppTestCase {
     private static String dialogText() {
         MaterialDialog dialog = materialDialog();
         return dialog == null ? null : dialog.getTitleView().getText() + ": " + dialog.getContentView().getText();
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     private ActivityController<SignUpActivity> signUp;

@@ -70,12 +70,6 @@ public class OrderTest extends AppTestCase {
         }
     }
 
-    private static long count(Class type) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(type).count();
-        }
-    }
-
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -86,13 +80,6 @@ public class OrderTest extends AppTestCase {
         input.getInputEditText().setText(text);
         input.getActionButton(DialogAction.POSITIVE).performClick();
         return input;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View parent, int id) {

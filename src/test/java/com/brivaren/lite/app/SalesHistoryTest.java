@@ -111,13 +111,6 @@ public class SalesHistoryTest extends AppTestCase {
         return screen;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Picks a date and then a time through the two pickers the label opens, as their done buttons do. */
     private static void pick(DashboardActivity screen, View label, Date when) throws Exception {
         Calendar c = Calendar.getInstance();

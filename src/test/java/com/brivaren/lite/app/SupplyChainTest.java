@@ -43,12 +43,6 @@ public class SupplyChainTest extends AppTestCase {
         waitFor(() -> count(Stock.class) == 40);
     }
 
-    private static long count(Class type) {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(type).count();
-        }
-    }
-
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -57,13 +51,6 @@ public class SupplyChainTest extends AppTestCase {
     private static void enter(String quantity) {
         dialog().getInputEditText().setText(quantity);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
