@@ -74,10 +74,6 @@ public class CircularProgressIndicator extends View {
         return progress;
     }
 
-    public double getMaxProgress() {
-        return maxProgress;
-    }
-
     /**
      * The text shown: the adapter's text for the current progress, or the bare number when no
      * adapter is set.

@@ -56,10 +56,6 @@ public class Realm implements Closeable {
         return closed;
     }
 
-    public boolean isInTransaction() {
-        return !closed && store.inTransaction();
-    }
-
     void checkOpen() {
         if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }

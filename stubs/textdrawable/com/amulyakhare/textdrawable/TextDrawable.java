@@ -14,13 +14,11 @@ import android.graphics.drawable.shapes.OvalShape;
 public class TextDrawable extends ShapeDrawable {
 
     private final String text;
-    private final int color;
     private final Paint textPaint;
 
     private TextDrawable(String text, int color) {
         super(new OvalShape());
         this.text = text;
-        this.color = color;
         getPaint().setColor(color);
         getPaint().setAntiAlias(true);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,10 +32,6 @@ public class TextDrawable extends ShapeDrawable {
 
     public String getText() {
         return text;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     @Override
