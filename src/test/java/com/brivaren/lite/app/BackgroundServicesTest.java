@@ -31,6 +31,7 @@ import com.brivaren.lite.app.services.calls.OrderCall;
 import com.brivaren.lite.app.services.calls.SalesCall;
 import com.brivaren.lite.app.services.calls.StockCall;
 import com.brivaren.lite.app.services.intent.EmergencyPushService;
+import com.brivaren.lite.app.services.intent.GetTransactionService;
 import com.brivaren.lite.app.services.intent.GetCategoryService;
 import com.brivaren.lite.app.services.intent.GetRewardService;
 import com.brivaren.lite.app.services.intent.PrepareStatesAndLgaService;
@@ -161,9 +162,11 @@ public class BackgroundServicesTest extends AppTestCase {
     }
 
     @Test
-    public void recordedSaleIsPushedOnceThenSyncedAndItsLinesPulled() throws Exception {
+    public void recordedSalesArePushedOnceThenSyncedAndEachOnesLinesPulled() throws Exception {
         User user = signedInUser();
         String reference = recordSale(user);
+        Thread.sleep(2);
+        String second = recordSale(user);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(6.5244);
@@ -171,7 +174,7 @@ public class BackgroundServicesTest extends AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        // Pushed twice before any pull marks it synced (e.g. by the sales screen and the dashboard).
+        // Pushed twice before any pull marks them synced (e.g. by the sales screen and the dashboard).
         for (int push = 0; push < 2; push++) {
             Utility.deleteValue(app, Utility.LAST_BACKUP);
             PushTransactionToServer.startActionPull(app);
@@ -181,26 +184,30 @@ public class BackgroundServicesTest extends AppTestCase {
                 while (shadowOf(app).getNextStartedService() != null) ;   // the pulls run after the second push
             }
         }
-        runStartedServices();   // GetAllTransactionService, GetTransactionService, EmergencyPushService
+        // Both sales' answers are in before any of the pulls they start runs.
+        waitFor(() -> shadowOf(app).getAllStartedServices().stream()
+                .filter(i -> i.getComponent().getClassName().equals(GetTransactionService.class.getName())).count() == 2);
+        runStartedServices();   // GetAllTransactionService, a GetTransactionService per sale, EmergencyPushService
         waitFor(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
-                return realm.where(SalesQuery.class).equalTo("reference", reference).findFirst().realmGet$synced_date() != null
-                        && realm.where(Transactions.class).count() == 1;
+                return realm.where(SalesQuery.class).isNull("synced_date").count() == 0
+                        && realm.where(Transactions.class).count() == 2;
             }
         });
         JSONObject page = (JSONObject) call(h -> SalesCall.getAllTransactions(app, 0, 100, h));
-        assertEquals(1, page.getLong("recordsTotal"));
+        assertEquals(2, page.getLong("recordsTotal"));
         try (Realm realm = Realm.getDefaultInstance()) {
-            SalesQuery synced = realm.where(SalesQuery.class).findFirst();
-            assertEquals(1, realm.where(SalesQuery.class).count());
+            SalesQuery synced = realm.where(SalesQuery.class).equalTo("reference", reference).findFirst();
+            assertEquals(2, realm.where(SalesQuery.class).count());
             // The server's UTC time read back is the time the sale was recorded (to the second).
             assertEquals(Long.parseLong(reference.substring(reference.lastIndexOf('/') + 1)) / 1000,
                     synced.realmGet$transaction().getTime() / 1000);
-            Transactions sale = realm.where(Transactions.class).findFirst();
-            assertEquals(reference, sale.realmGet$reference());
-            Cart line = (Cart) sale.realmGet$cart().get(0);
-            assertEquals(2, line.realmGet$b_qty());
-            assertEquals(1, line.realmGet$product_id());
+            for (String each : Arrays.asList(reference, second)) {
+                Transactions sale = realm.where(Transactions.class).equalTo("reference", each).findFirst();
+                Cart line = (Cart) sale.realmGet$cart().get(0);
+                assertEquals(2, line.realmGet$b_qty());
+                assertEquals(1, line.realmGet$product_id());
+            }
         }
     }
 

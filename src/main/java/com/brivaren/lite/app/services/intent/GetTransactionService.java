@@ -16,21 +16,12 @@ public class GetTransactionService extends IntentService {
     private static final String TAG = GetTransactionService.class.getSimpleName();
 
     public static final String ACTION_PULL = "com.brivaren.lite.app.services.intent.action.getTransaction.PULL";
-    /**
-     * handleActionPull reads this static field, not the "id" extra, so each handled intent uses
-     * the most recently assigned id.
-     */
-    private static String sales_id;
-
     public static void startActionPull(Context context, String id) {
         Intent intent = new Intent(context, GetTransactionService.class);
         intent.setAction(ACTION_PULL);
         intent.putExtra("id", id);
         Log.d(TAG, "startActionPull: " +id);
         context.startService(intent);
-        // This is assigned after startService. It holds the last id passed in, whatever intent is
-        // being handled.
-        sales_id = id;
 
     }
 
@@ -43,16 +34,15 @@ public class GetTransactionService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_PULL.equals(action)) {
-                handleActionPull();
-                // This runs after the request has been started, and it logs the static id, not the
-                // intent's extra.
+                final String sales_id = intent.getStringExtra("id");
+                handleActionPull(sales_id);
                 Log.d(TAG, "onHandleIntent: " + sales_id);
 
             }
         }
     }
 
-    private void handleActionPull() {
+    private void handleActionPull(String sales_id) {
         SalesCall.getSalesTransaction(getApplicationContext(), sales_id, new ApiCallHandler() {
             @Override
             public void success(Object data) {
