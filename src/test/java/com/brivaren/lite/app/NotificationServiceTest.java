@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Issue #8: NotificationService handles each command of the server's data messages. */
 public class NotificationServiceTest extends AppTestCase {
@@ -76,17 +78,22 @@ public class NotificationServiceTest extends AppTestCase {
     }
 
     @Test
-    public void newSaleOnMyBranchOpensThatSale() throws Exception {
+    public void eachNewSaleOnMyBranchOpensThatSale() throws Exception {
         long branch = signedInUser().selected_branch.id;
 
-        deliver(3001, "{\"id\":1043,\"reference\":\"AD/YA/78/1714557600000\",\"branch_id\":" + branch + "}");
-        Intent sale = opens(lastNotification());
-        assertEquals(ViewTransactionActivity.class.getName(), sale.getComponent().getClassName());
-        assertEquals("AD/YA/78/1714557600000", sale.getStringExtra("TRANSACTION_REFERENCE"));
-        assertEquals(1043, sale.getLongExtra("TRANSACTION_ID", 0));
+        for (int id = 1043; id <= 1044; id++) {
+            deliver(3001, "{\"id\":" + id + ",\"reference\":\"AD/YA/78/" + id + "\",\"branch_id\":" + branch + "}");
+        }
+        Set<String> opened = new TreeSet<>();
+        for (Notification notification : notifications()) {
+            Intent sale = opens(notification);
+            assertEquals(ViewTransactionActivity.class.getName(), sale.getComponent().getClassName());
+            opened.add(sale.getStringExtra("TRANSACTION_REFERENCE") + " " + sale.getLongExtra("TRANSACTION_ID", 0));
+        }
+        assertEquals("[AD/YA/78/1043 1043, AD/YA/78/1044 1044]", opened.toString());
 
-        deliver(3001, "{\"id\":1044,\"reference\":\"AD/IK/78/1714557600001\",\"branch_id\":" + (branch + 1) + "}");
-        assertEquals(1, notifications().size());
+        deliver(3001, "{\"id\":1045,\"reference\":\"AD/IK/78/1045\",\"branch_id\":" + (branch + 1) + "}");
+        assertEquals(2, notifications().size());
     }
 
     @Test

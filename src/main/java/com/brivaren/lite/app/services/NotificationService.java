@@ -94,8 +94,9 @@ public class NotificationService extends FirebaseMessagingService {
             intent.putExtra("TRANSACTION_ID", order.getLong("id"));
             intent.putExtra("TRANSACTION_CUSTOMER_STRING", "");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code is always 0. FLAG_ONE_SHOT lets the pending intent fire only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+            // The request code is the id this notification gets, so each one keeps its own
+            // intent. FLAG_ONE_SHOT lets the pending intent fire only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,NOTIFICATION_ID,intent,PendingIntent.FLAG_ONE_SHOT);
             alertNotification(message, pendingIntent);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -111,7 +112,7 @@ public class NotificationService extends FirebaseMessagingService {
             Intent intent = new Intent(NotificationService.this, CartActivity.class);
             intent.putExtra("STOCK_ID", stock.getLong("id"));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,NOTIFICATION_ID,intent,PendingIntent.FLAG_ONE_SHOT);
             long stokid = stock.getLong("id");
             Realm realm = Realm.getDefaultInstance();
             Stock stock1 = realm.where(Stock.class).equalTo("id", stokid).findFirst();
@@ -132,7 +133,7 @@ public class NotificationService extends FirebaseMessagingService {
                 Intent intent = new Intent(NotificationService.this, CartActivity.class);
                 intent.putExtra("STOCK_ID", data.getLong("id"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this,NOTIFICATION_ID,intent,PendingIntent.FLAG_ONE_SHOT);
                 int stockid = data.getInt("id");
                 // Only status 1 raises an alert. Any other status still updates the stored stock,
                 // but without a notification.
@@ -164,7 +165,7 @@ public class NotificationService extends FirebaseMessagingService {
             Intent intent = new Intent(NotificationService.this, HistoryActivity.class);
             intent.putExtra("STATUS_CHANGED", data.getString("status_changed")+"");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,NOTIFICATION_ID,intent,PendingIntent.FLAG_ONE_SHOT);
             String status_changed = data.getString("status_changed");
             String trans_id = data.getString("id");
 
@@ -271,7 +272,7 @@ public class NotificationService extends FirebaseMessagingService {
             public void success() {
                 Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),0,intent,PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),NOTIFICATION_ID,intent,PendingIntent.FLAG_ONE_SHOT);
                 alertNotification("A re-authentication has been requested to continue.",pendingIntent);
             }
 
