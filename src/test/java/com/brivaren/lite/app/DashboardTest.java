@@ -25,6 +25,7 @@ import com.brivaren.lite.app.fragment.*;
 import com.brivaren.lite.app.model.*;
 import com.brivaren.lite.app.services.intent.GetRewardService;
 import com.brivaren.lite.app.services.intent.PullProductsServices;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.realm.Realm;
 
@@ -98,6 +99,7 @@ public class DashboardTest extends AppTestCase {
     @Test
     public void drawerHeaderPagesResyncBackAndSignOut() throws Exception {
         signedInUser();
+        Robolectric.buildActivity(MainActivity.class).setup();   // the launch subscribes the branch
         DashboardActivity activity = open();
         View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("AD Ada Yaba Branch", ((TextDrawable) ((ImageView) header.findViewById(R.id.imageView)).getDrawable()).getText()
@@ -132,6 +134,11 @@ public class DashboardTest extends AppTestCase {
                     + realm.where(SalesQuery.class).count());
         }
         assertTrue(started(activity).contains(MainActivity.class.getName()));
+
+        // the next user's launch subscribes that user's branch
+        long next = signedInUser().selected_branch.id;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("brivaren-lite-production-" + next));
     }
 
     @Test

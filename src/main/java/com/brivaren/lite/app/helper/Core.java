@@ -15,6 +15,7 @@ import com.brivaren.lite.app.model.Stock;
 import com.brivaren.lite.app.model.Transactions;
 import com.brivaren.lite.app.model.User;
 import com.brivaren.lite.app.object.Onlogout;
+import com.brivaren.lite.app.services.firebase.Subscriptions;
 import com.brivaren.lite.app.util.Utility;
 
 import io.realm.Realm;
@@ -84,7 +85,9 @@ public class Core {
     public static void logUserOut(Context context, Onlogout onLogout, boolean deleteSales){
         // Deletes all local data in one Realm transaction. Sales, sales queries and customers are
         // kept unless deleteSales is set. onLogout.success runs inside the transaction, before it
-        // commits.
+        // commits. The topic flags are cleared first, so the next launch subscribes the next
+        // user's branch.
+        Subscriptions.clearAllSubscriptions(context);
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();

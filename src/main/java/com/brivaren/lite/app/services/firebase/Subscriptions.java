@@ -16,8 +16,8 @@ public class Subscriptions {
     private static final String PREFIX_ = "brivaren-lite-production-";
 
     /**
-     * branchId 12 gives topic "brivaren-lite-production-12". The flag is not tied to the id, so once
-     * it is set, any branch id returns early.
+     * branchId 12 gives topic "brivaren-lite-production-12". The flag is not tied to the id; signing
+     * out clears it, so the next user's branch is subscribed.
      */
     public static void subscribeToTopicMyBranch(final Context context, final int branchId) {
         DataStore dataStore = new DataStore(context);
