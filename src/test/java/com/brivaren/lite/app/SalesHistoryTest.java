@@ -147,13 +147,13 @@ public class SalesHistoryTest extends AppTestCase {
     @Test
     public void historyListsAndSumsOnlyTheChosenRange() throws Exception {
         User user = signedInUser();
-        String first = recordSale(user, new Date(at(0, 8, 0).getTime() + 1000), 2, 150, 20);
+        String first = recordSale(user, at(0, 8, 0), 2, 150, 20);
         recordSale(user, new Date(at(0, 23, 0).getTime() + 30000), 1, 500, 5.5);
         recordSale(user, at(-1, 10, 0), 3, 100, 0);
         DashboardActivity screen = historyScreen();
         View history = page(screen);
 
-        // Both chosen minutes count whole: 08:00:01 and 23:00:30 are in.
+        // Both chosen minutes count whole: 08:00:00.000 and 23:00:30 are in.
         pick(screen, history.findViewById(R.id.from_date), at(0, 8, 0));
         pick(screen, history.findViewById(R.id.to_date), at(0, 23, 0));
         history.findViewById(R.id.query_btn).performClick();

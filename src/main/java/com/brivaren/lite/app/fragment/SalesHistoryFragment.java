@@ -131,9 +131,10 @@ public class SalesHistoryFragment extends Fragment {
                             public void onTimeSet(RadialTimePickerDialogFragment dialog, int hourOfDay, int minutes) {
                                 fromDateTime.setHours(hourOfDay);
                                 fromDateTime.setMinutes(minutes);
-                                // Seconds are zeroed so the start bound covers the whole chosen
-                                // minute.
+                                // Seconds and milliseconds are zeroed so the start bound covers
+                                // the whole chosen minute.
                                 fromDateTime.setSeconds(0);
+                                fromDateTime.setTime(fromDateTime.getTime() / 1000 * 1000);
 
                                 // After picking, the label uses sqldatetimeformat rather than the
                                 // short format shown at first.
