@@ -16,6 +16,7 @@ public class GetTransactionService extends IntentService {
     private static final String TAG = GetTransactionService.class.getSimpleName();
 
     public static final String ACTION_PULL = "com.brivaren.lite.app.services.intent.action.getTransaction.PULL";
+
     public static void startActionPull(Context context, String id) {
         Intent intent = new Intent(context, GetTransactionService.class);
         intent.setAction(ACTION_PULL);
