@@ -203,6 +203,32 @@ public class RecordSaleTest extends AppTestCase {
         assertEquals("Pending backup:  1", text(controller.get().findViewById(R.id.total_sales).getRootView(), R.id.pending_backup));
     }
 
+    @Test
+    public void aSecondPosSaleAsksForItsOwnReference() throws Exception {
+        openSalesTab();
+        pick("Par", "Paracetamol 500mg Tablet");
+        line("2", "50", R.id.type_blister);
+        tab.findViewById(R.id.sell_btn).performClick();
+        idle(100);
+        Dialog pos = ShadowDialog.getLatestDialog();
+        ((Spinner) pos.findViewById(R.id.payment_options_spinner)).setSelection(3);
+        idle(100);
+        latest().getInputEditText().setText("POS 4821");
+        latest().getActionButton(DialogAction.POSITIVE).performClick();
+        pos.findViewById(R.id.saveButton).performClick();
+        idle(100);
+        assertEquals("Sale Successful", latest().getTitleView().getText().toString());
+
+        pick("Par", "Paracetamol 500mg Tablet");
+        line("1", "50", R.id.type_blister);
+        sell(3, "08031234567");
+        assertEquals("You need to provide a payment reference for a POS payment method", latest().getContentView().getText().toString());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(1, realm.where(SalesQuery.class).count());
+            assertEquals("POS 4821", realm.where(SalesQuery.class).findFirst().realmGet$paymentReference());
+        }
+    }
+
     /** Sells one line for cash and taps PRINT on the success dialog. */
     private void sellAndPrint(Set<BluetoothDevice> paired) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);

@@ -99,9 +99,9 @@ public class SalesFragment extends Fragment {
     Context context;
     Realm realm;
     /**
-     * A one-element final array so the dialog's input callback can assign it. It is written only
-     * by captureReference and is not reset in this class, so a reference typed for an earlier sale
-     * still satisfies the POS check.
+     * A one-element final array so the dialog's input callback can assign it. It is written by
+     * captureReference and reset each time the sale dialog opens, so every POS sale needs its own
+     * reference.
      */
     final String[] reference = {""};
 
@@ -316,8 +316,10 @@ public class SalesFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sale_info);
 
-        // Reset on each opening so a bank answer from an earlier dialog does not carry over.
+        // Reset on each opening so a bank answer or payment reference from an earlier dialog does
+        // not carry over.
         yes_no = null;
+        reference[0] = "";
 
         TextView title = (TextView) dialog.findViewById(R.id.title);
         TextView subtitle = (TextView) dialog.findViewById(R.id.subtitle);
