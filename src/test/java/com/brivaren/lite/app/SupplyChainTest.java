@@ -133,4 +133,28 @@ public class SupplyChainTest extends AppTestCase {
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(cart.isFinishing());
     }
+
+    @Test
+    public void zeroOnEditWarnsAndKeepsOneOrderPerStock() throws Exception {
+        signedInUser();
+        pullStock();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        View row = row(cart.findViewById(R.id.new_product_list), 0);
+        row.findViewById(R.id.add).performClick();
+        enter("10");
+        row.findViewById(R.id.add).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        enter("0");
+        assertEquals("The least number of quantity to be requested is 1\n ", dialog().getContentView().getText().toString());
+        // Dismiss goes back to this row's Edit Quantity / Remove choice.
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Edit Quantity", dialog().getActionButton(DialogAction.POSITIVE).getText().toString());
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        enter("5");
+        assertEquals(1, count(OrderTransaction.class));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(5, realm.where(OrderTransaction.class).findFirst().realmGet$qtyRequested());
+        }
+        assertEquals("Sum: \u20A6 1,250", ((TextView) row.findViewById(R.id.qty_cost)).getText().toString());
+    }
 }

@@ -255,7 +255,8 @@ public class BrivarenStockAdapter extends RealmRecyclerViewAdapter<Stock, Brivar
     }
 
     /**
-     * After dismissal this always reopens the add dialog, even when it was reached from editing.
+     * After dismissal this reopens the dialog the row's label stands for: the edit options for a
+     * stock already in the cart, else the add dialog.
      */
     private void validate(final Stock stock, final ViewHolder holder){
         new MaterialDialog.Builder(context)
@@ -263,7 +264,13 @@ public class BrivarenStockAdapter extends RealmRecyclerViewAdapter<Stock, Brivar
                 .content("The least number of quantity to be requested is 1\n ")
                 .positiveText("Dismiss")
                 .positiveColorRes(R.color.colorPrimary)
-                .onPositive((dialog, which) -> AddtoOrder(stock, holder))
+                .onPositive((dialog, which) -> {
+                    if (String.valueOf(holder.button.getText()).equalsIgnoreCase("Edit")) {
+                        EditOrder(stock, holder);
+                    } else {
+                        AddtoOrder(stock, holder);
+                    }
+                })
                 .show();
     }
 
