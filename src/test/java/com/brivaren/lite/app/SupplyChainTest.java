@@ -135,11 +135,12 @@ public class SupplyChainTest extends AppTestCase {
     }
 
     @Test
-    public void zeroOnEditWarnsAndKeepsOneOrderPerStock() throws Exception {
+    public void zeroOnEditWarnsKeepsOneOrderPerStockAndTheRowShowsItAfterScrolling() throws Exception {
         signedInUser();
         pullStock();
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        View row = row(cart.findViewById(R.id.new_product_list), 0);
+        RecyclerView list = cart.findViewById(R.id.new_product_list);
+        View row = row(list, 0);
         row.findViewById(R.id.add).performClick();
         enter("10");
         row.findViewById(R.id.add).performClick();
@@ -155,6 +156,15 @@ public class SupplyChainTest extends AppTestCase {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals(5, realm.where(OrderTransaction.class).findFirst().realmGet$qtyRequested());
         }
+        assertEquals("Sum: \u20A6 1,250", ((TextView) row.findViewById(R.id.qty_cost)).getText().toString());
+
+        // Scrolled to the end and back, the row is bound on a view recycled from an ADD row.
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        row = row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.stock_qty).getVisibility());
+        assertEquals("5", ((TextView) row.findViewById(R.id.stock_qty)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.qty_cost).getVisibility());
         assertEquals("Sum: \u20A6 1,250", ((TextView) row.findViewById(R.id.qty_cost)).getText().toString());
     }
 }

@@ -85,6 +85,8 @@ public class BrivarenStockAdapter extends RealmRecyclerViewAdapter<Stock, Brivar
             buttonDisplay();
         }else {
             holder.title_qty.setVisibility(View.VISIBLE);
+            holder.qty.setVisibility(View.VISIBLE);
+            holder.qty_cost.setVisibility(View.VISIBLE);
             holder.button.setText("Edit");
             //set quantity
             final int getOrderQty = order.get(0).realmGet$qtyRequested();
