@@ -207,6 +207,22 @@ public class SalesHistoryTest extends AppTestCase {
     }
 
     @Test
+    public void aSaleOfAProductNotStoredHereStillOpensAndLists() throws Exception {
+        User user = signedInUser();
+        long id = pushedSale(user);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.delete(Product.class));
+        }
+        View line = row(openSale(id).findViewById(R.id.transaction_detail_list), 0);
+        assertEquals("2", text(line, R.id.qty));
+        assertEquals(" (₦150.5 per Blister/Counting)", text(line, R.id.name));
+
+        View history = page(historyScreen());
+        history.findViewById(R.id.query_btn).performClick();
+        assertEquals("", text(row(history.findViewById(R.id.transactions_list), 0), R.id.druglist));
+    }
+
+    @Test
     public void onlyAStoreOwnerReturnsASaleWithAReason() throws Exception {
         User user = signedInUser();
         long id = pushedSale(user);

@@ -105,8 +105,8 @@ public class TransactionAdapter extends RealmRecyclerViewAdapter<SalesQuery, Rec
                 }
             });
             // Names come from the Transactions row with the same id, one product per cart line,
-            // each on its own line. If no such row exists, the view keeps whatever text the
-            // recycled holder already had.
+            // each on its own line; a product not stored here adds no line. If no such row
+            // exists, the view keeps whatever text the recycled holder already had.
             Transactions transactions = realm.where(Transactions.class).equalTo("id", transaction.realmGet$id()).findFirst();
             if (transactions != null) {
                 String getDrugNames = "";
@@ -114,7 +114,9 @@ public class TransactionAdapter extends RealmRecyclerViewAdapter<SalesQuery, Rec
                 for (int i = 0; i < transactions.realmGet$cart().size(); i++) {
                     carts = transactions.realmGet$cart().get(i);
                     Product products = realm.where(Product.class).equalTo("id", String.valueOf(carts.realmGet$product_id())).findFirst();
-                    getDrugNames += products.realmGet$name() + "\n";
+                    if (products != null) {
+                        getDrugNames += products.realmGet$name() + "\n";
+                    }
                 }
                 drugLord.setText(getDrugNames);
             }

@@ -40,11 +40,12 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter<TransactionDe
     @Override
     public void onBindViewHolder(TransactionDetailAdapter.ViewHolder holder, int position) {
         Cart cartItem = transactionlist.get(position);
-        // Product ids are matched as strings, so the cart's product_id is converted first.
+        // Product ids are matched as strings, so the cart's product_id is converted first. A
+        // product not stored here leaves the name out.
         Product product = realm.where(Product.class).equalTo("id", String.valueOf(cartItem.realmGet$product_id())).findFirst();
         // Unit price, quantity type, total and quantity come from Cart helpers keyed by this cart
         // line's id, not from cartItem's own fields.
-        holder.name.setText(product.realmGet$name() + " " + "(" + "\u20A6" + Cart.getUnitSellingPriceTable(realm, cartItem.realmGet$id()) + " per " + Cart.getQuantityTypeTable(realm, cartItem.realmGet$id()) + ")");
+        holder.name.setText((product != null ? product.realmGet$name() : "") + " " + "(" + "\u20A6" + Cart.getUnitSellingPriceTable(realm, cartItem.realmGet$id()) + " per " + Cart.getQuantityTypeTable(realm, cartItem.realmGet$id()) + ")");
         holder.total.setText(cartItem.getTotalTable(realm, cartItem.realmGet$id()));
         holder.qty.setText(String.valueOf(Cart.getQuantity(realm, cartItem.realmGet$id())));
     }
