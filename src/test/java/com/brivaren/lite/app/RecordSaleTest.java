@@ -1,6 +1,7 @@
 package com.brivaren.lite.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.bluetooth.*;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -263,5 +265,9 @@ public class RecordSaleTest extends AppTestCase {
     public void noPairedPrinter() throws Exception {
         sellAndPrint(Collections.emptySet());
         assertEquals("You have no paired device", ShadowToast.getTextOfLatestToast());
+        // Bluetooth is on, so it is not asked to be turned on.
+        for (Intent started; (started = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, started.getAction());
+        }
     }
 }

@@ -55,7 +55,7 @@ public class BluetoothLogic {
     public List<BluetoothModel> FindBluetoothDevice() {
         // Returns one BluetoothModel per bonded device. The list is empty when there are none or
         // when anything throws; exceptions are logged, not rethrown. Before listing, this also
-        // requests enabling Bluetooth and may open or close the printer connection.
+        // requests enabling Bluetooth when it is off, and then closes the printer connection.
         List<BluetoothModel> listName = new ArrayList<>();
         try {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -66,11 +66,7 @@ public class BluetoothLogic {
                 disconnectBT();
 
             }
-            if (bluetoothAdapter.isEnabled()) {
-                Intent enableBT = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                activity.startActivityForResult(enableBT, 0);
-                openBluetoothPrinter();
-            } else if (!bluetoothAdapter.isEnabled()) {
+            if (!bluetoothAdapter.isEnabled()) {
                 // bluetooth is not enabled
                 Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // REQUEST_ENABLE_BT lets the activity's onActivityResult recognise this reply.
