@@ -140,11 +140,11 @@ public class BrivarenStockAdapter extends RealmRecyclerViewAdapter<Stock, Brivar
                         .content("Quantity: ")
                         .inputType(InputType.TYPE_CLASS_NUMBER)
                         .input("Enter quantity", String.valueOf(holder.qty.getText()), (dialog1, input) -> {
-                            // An input of exactly "0" opens the minimum-quantity dialog. The input
-                            // is limited to 1 to 3 characters, so the largest possible request is
-                            // 999.
+                            // An input of zero ("0", "00" or "000") opens the minimum-quantity
+                            // dialog. The input is limited to 1 to 3 characters, so the largest
+                            // possible request is 999.
                             String getInputInfo = String.valueOf(input.toString());
-                            if (getInputInfo.equalsIgnoreCase("0")){
+                            if (Integer.valueOf(getInputInfo) == 0){
                                 validate(stock,holder);
                             }else {
                                 elseStateEdit(input, holder, stock);
@@ -181,7 +181,7 @@ public class BrivarenStockAdapter extends RealmRecyclerViewAdapter<Stock, Brivar
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         String getInputInfo = String.valueOf(input.toString());
                         // A quantity of 0 is handled the same way as in the edit dialog.
-                        if (getInputInfo.equalsIgnoreCase("0")){
+                        if (Integer.valueOf(getInputInfo) == 0){
                             validate(stock,holder);
                         }else {
                             elseState(input,holder, stock);

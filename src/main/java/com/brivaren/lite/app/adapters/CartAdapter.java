@@ -142,9 +142,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         String qty_string = input.toString();
 
-                        // Only the exact text "0" gets this notice instead of a save. Removing a
-                        // row is left to the swipe-left gesture the message mentions.
-                        if (String.valueOf(qty_string).equalsIgnoreCase("0")) {
+                        // A zero ("0", "00" or "000") gets this notice instead of a save. Removing
+                        // a row is left to the swipe-left gesture the message mentions.
+                        if (Integer.valueOf(qty_string) == 0) {
                             // Notify user
                             new MaterialDialog.Builder(context)
                                     .title(stock.get(0).realmGet$name())
