@@ -98,6 +98,12 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
 
     private void initView() {
         viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), salesSummaryFragment);

@@ -193,6 +193,12 @@ public class SalesFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     private void setupSearch() {
         searchFieldAdapter = new ArrayAdapter<>
                 (getActivity(), android.R.layout.simple_list_item_1, productsSuggest);

@@ -96,6 +96,12 @@ public class SalesHistoryFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Picks the start bound in two steps, date then time. The time dialog is opened only after a
      * date is set.

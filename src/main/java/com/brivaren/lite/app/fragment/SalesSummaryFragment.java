@@ -180,6 +180,12 @@ public class SalesSummaryFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Delivered on the main thread because it updates views and uses this Realm instance, which
      * belongs to the thread that opened it.

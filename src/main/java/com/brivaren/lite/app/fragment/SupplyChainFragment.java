@@ -111,8 +111,8 @@ public class SupplyChainFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes the instance opened in onCreateView; a new one is opened if the view is created
         // again.
         realm.close();
