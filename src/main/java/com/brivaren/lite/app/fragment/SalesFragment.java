@@ -771,11 +771,12 @@ public class SalesFragment extends Fragment {
             public void onClick(View v) {
                 String discount_amt = discountField.getText().toString().trim();
                 // The discount is a flat amount, not a percentage; values below zero are rejected
-                // and the dialog stays open.
+                // and the dialog stays open, with the earlier discount kept.
                 if (!discount_amt.isEmpty()) {
-                    discount = Double.parseDouble(discount_amt);
+                    double amount = Double.parseDouble(discount_amt);
 
-                    if (discount >= 0) {
+                    if (amount >= 0) {
+                        discount = amount;
                         calculateTotal();
                         dialog.dismiss();
                     } else {
