@@ -1080,7 +1080,7 @@ public class SalesFragment extends Fragment {
                         Product product = realm.where(Product.class).equalTo("id", String.valueOf(sale.realmGet$productId())).findFirst();
                         message.append(sale.realmGet$quantity() + " x  " + product.realmGet$name() +
                                 " (₦" + Sale.getUnitSellingPriceTable(sale) + " per " + sale. realmGet$quantityType() +
-                                ")\n\n\"");
+                                ")\n\n");
                     }
 
                     // Both layouts carry the same totals; the second adds the masked customer
