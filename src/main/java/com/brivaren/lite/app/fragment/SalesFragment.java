@@ -1124,6 +1124,7 @@ public class SalesFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+            ToastUtil.makeToast(context, "Printing failed, the receipt was not printed");
         }
     }
 
