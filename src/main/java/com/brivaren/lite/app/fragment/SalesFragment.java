@@ -952,6 +952,10 @@ public class SalesFragment extends Fragment {
         final User user = realm.where(User.class).findFirst();
         final Branch branch = user.realmGet$selected_branch();
 
+        // The connection of an earlier print is closed before a new one is opened.
+        if (bluetoothLogic != null) {
+            bluetoothLogic.disconnectBT();
+        }
         bluetoothLogic = new BluetoothLogic(getActivity());
 
         final List<BluetoothModel> bluetoothModels = bluetoothLogic.FindBluetoothDevice();

@@ -107,6 +107,10 @@ public class BluetoothLogic {
         try {
             // Serial Port Profile UUID
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+            // A socket from an earlier open is closed before it is replaced.
+            if (bluetoothSocket != null) {
+                disconnectBT();
+            }
             bluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
             bluetoothSocket.connect();
             outputStream = bluetoothSocket.getOutputStream();
@@ -115,7 +119,8 @@ public class BluetoothLogic {
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
-
+            // A socket that failed to connect is closed too.
+            disconnectBT();
         }
 
     }
@@ -125,8 +130,12 @@ public class BluetoothLogic {
      * and shows a toast for each received line
      */
     public void beginListenData() {
-        // Resets the line buffer and starts a new worker each call.
+        // Resets the line buffer and starts a new worker each call; an earlier worker is
+        // interrupted, so only one reads the stream.
         try {
+            if (thread != null) {
+                thread.interrupt();
+            }
             // Built on the calling thread, so toasts posted from the worker run on that thread's
             // looper, which must exist.
             Handler myHandler = new Handler();
@@ -185,13 +194,13 @@ public class BluetoothLogic {
      * Method to Disconnect or Close Connection to the Bluetooth Printer
      */
     public void disconnectBT() {
-        // Set first so the worker stops even if a close throws. The closes share one try, so an
-        // exception skips the ones after it.
+        // Set first so the worker stops even if a close throws. The socket is closed first, which
+        // also closes its streams, so a missing or throwing stream cannot keep it open.
         try {
             stopWorker = true;
+            bluetoothSocket.close();
             outputStream.close();
             inputStream.close();
-            bluetoothSocket.close();
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
