@@ -64,7 +64,7 @@ public class BluetoothLogic {
                 Utility.showOkayNotification(this.activity, "BluetoothLogic Failed", "Can't find bluetooth printer\n "
                                 + "Check that the bluetooth printer is on");
                 disconnectBT();
-
+                return listName;
             }
             if (!bluetoothAdapter.isEnabled()) {
                 // bluetooth is not enabled
