@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,6 +189,9 @@ public class OnboardingTest extends AppTestCase {
         LoginActivity screen = login(signedUpPhone(), "9999");
         assertEquals("Login failed: Phone number or PIN is incorrect", dialogText());
         assertNull(nextStarted(screen));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, !item.msg.contains("\"9999\""));
+        }
     }
 
     @Test

@@ -91,7 +91,6 @@ public class LoginActivity extends AppCompatActivity {
         try {
             jsonObject.put("phone", phone);
             jsonObject.put("password", pin);
-            Log.d(TAG, jsonObject.toString());
             Authenticate.signin(LoginActivity.this, jsonObject, new ApiCallHandler() {
                 @Override
                 public void done() {
