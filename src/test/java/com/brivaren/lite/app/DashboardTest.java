@@ -142,6 +142,17 @@ public class DashboardTest extends AppTestCase {
     }
 
     @Test
+    public void headerTakesAOneLetterFirstName() throws Exception {
+        User user = signedInUser();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> user.realmSet$first_name("a"));
+        }
+        View header = ((NavigationView) open().findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("A a", ((TextDrawable) ((ImageView) header.findViewById(R.id.imageView)).getDrawable()).getText()
+                + " " + text(header.findViewById(R.id.name)));
+    }
+
+    @Test
     public void questionnaireOnceForStoreOwnersOnly() throws Exception {
         User user = signedInUser();
         setGroup(user, "store owner");

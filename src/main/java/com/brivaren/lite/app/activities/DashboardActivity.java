@@ -159,16 +159,14 @@ public class DashboardActivity extends AppCompatActivity implements
         final ImageView name_tag = (ImageView) header.findViewById(R.id.imageView);
         TextView name = (TextView) header.findViewById(R.id.name);
         TextView branch = (TextView) header.findViewById(R.id.branch);
-        // The header shows two uppercase initials from the first name, e.g. "john" gives "JO",
-        // drawn in a dark gray circle.
+        // The header shows up to two uppercase initials from the first name, e.g. "john" gives
+        // "JO" and "a" gives "A", drawn in a dark gray circle.
         User user = realm.where(User.class).findFirst();
         if (user != null)
         {
             String first_name = user.realmGet$first_name();
-            char first = first_name.charAt(0);
-            char second = first_name.charAt(1);
             TextDrawable drawable = TextDrawable.builder()
-                    .buildRound(String.valueOf(first).toUpperCase() + String.valueOf(second).toUpperCase(), Color.DKGRAY);
+                    .buildRound(first_name.substring(0, Math.min(2, first_name.length())).toUpperCase(), Color.DKGRAY);
             name_tag.setImageDrawable(drawable);
             name.setText(first_name);
             branch.setText(user.realmGet$selected_branch().realmGet$name());
