@@ -82,4 +82,14 @@ public class AddProductTest extends AppTestCase {
         activity.findViewById(R.id.save_product_btn).performClick();
         assertEquals("Input Error: Enter the Nafdac Number", dialog());
     }
+
+    @Test
+    public void aCategoryIsRequired() throws Exception {
+        signedInUser();
+        AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class).setup().get();
+        field(activity, R.id.product_name).setText("Zinc");
+        field(activity, R.id.nafdac).setText("A4-1234");
+        activity.findViewById(R.id.save_product_btn).performClick();
+        assertEquals("Input Error: Choose the product category", dialog());
+    }
 }

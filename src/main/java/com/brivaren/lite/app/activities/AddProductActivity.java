@@ -94,7 +94,8 @@ public class AddProductActivity extends AppCompatActivity {
     private void saveProduct(){
         final String product_name = binding.productName.getText().toString().trim();
         final String nafdac_no = binding.nafdac.getText().toString().trim();
-        final String category_name = binding.categorySpinner.getSelectedItem().toString();
+        // With no categories stored, the spinner is empty and nothing is selected.
+        final String category_name = binding.categorySpinner.getSelectedItem() == null ? "" : binding.categorySpinner.getSelectedItem().toString();
         final String route = binding.productRouteSpinner.getSelectedItem().toString();
         final String strength = binding.strength.getText().toString().trim();
         final String product_kind = binding.productKindSpinner.getSelectedItem().toString();
@@ -108,7 +109,7 @@ public class AddProductActivity extends AppCompatActivity {
         final String barcode_n = (barcode_s.equalsIgnoreCase("Barcode")) ? "" : barcode_s;
 
         // Null means the input passed. Any other value is the message shown to the user.
-        String validate = validate(product_name, nafdac_no, product_kind, route, strength, numerator_strength, active_ingredient, storage);
+        String validate = validate(product_name, nafdac_no, category_name, product_kind, route, strength, numerator_strength, active_ingredient, storage);
         if (validate == null) {
             // The dialog cannot be closed by the user, so it is dismissed in both success and
             // failed.
@@ -166,11 +167,13 @@ public class AddProductActivity extends AppCompatActivity {
      * Fields are checked in order and only the first missing one is reported. The remaining
      * parameters are accepted even when empty.
      */
-    private String validate(String product_name, String nafdac_no, String product_kind, String route, String strength, String numerator_strength, String active_ingredient, String storage){
+    private String validate(String product_name, String nafdac_no, String category_name, String product_kind, String route, String strength, String numerator_strength, String active_ingredient, String storage){
         if(product_name.isEmpty()){
             return "Enter the product name";
         }else if(nafdac_no.isEmpty()){
             return "Enter the Nafdac Number";
+        }else if(category_name.isEmpty()){
+            return "Choose the product category";
         }else{
             return null;
         }
