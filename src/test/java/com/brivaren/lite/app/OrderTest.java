@@ -243,6 +243,7 @@ public class OrderTest extends AppTestCase {
         MultiAutoCompleteTextView search = history.findViewById(R.id.search_field_order);
         search.setText(ids[1]);
         shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> search.getAdapter().getCount() == 1 && ids[1].equals(search.getAdapter().getItem(0)));
         search.setText(ids[1] + ", ");
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(1, list.getAdapter().getItemCount());

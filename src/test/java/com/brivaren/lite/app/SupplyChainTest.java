@@ -102,6 +102,7 @@ public class SupplyChainTest extends AppTestCase {
         MultiAutoCompleteTextView search = cart.findViewById(R.id.search_field_new);
         search.setText("Ibu");
         shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> search.getAdapter().getCount() == 1 && "Ibuprofen 400mg Tablet".equals(search.getAdapter().getItem(0)));
         // Picking the suggestion: the comma tokenizer puts "name, " in the field, then the click.
         search.setText("Ibuprofen 400mg Tablet, ");
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);

@@ -96,7 +96,8 @@ public class CartActivity extends AppCompatActivity {
      * entered in the field.
      */
     private void setupSearch() {
-        searchFieldAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, productsSuggest);
+        // The adapter keeps its own list: clear() below must not empty productsSuggest.
+        searchFieldAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         binding.searchFieldNew.setAdapter(searchFieldAdapter);
         binding.searchFieldNew.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
         binding.searchFieldNew.addTextChangedListener(
@@ -128,7 +129,9 @@ public class CartActivity extends AppCompatActivity {
                                     }
                                     searchFieldAdapter.clear();
                                     searchFieldAdapter.addAll(productsSuggest);
-                                    searchFieldAdapter.notifyDataSetChanged();
+                                    // The field filtered the old list when the text changed, so it
+                                    // filters again with the new one and shows the result.
+                                    searchFieldAdapter.getFilter().filter(newText, binding.searchFieldNew);
                                 }
                             };
                             mainHandler.post(myRunnable);

@@ -91,8 +91,9 @@ public class HistoryActivity extends AppCompatActivity {
      * list to that single order.
      */
     private void setupSearch() {
+        // The adapter keeps its own list: clear() below must not empty orderSuggest.
         searchFieldAdapter = new ArrayAdapter<>(HistoryActivity.this,
-                android.R.layout.simple_list_item_1, orderSuggest);
+                android.R.layout.simple_list_item_1, new ArrayList<>());
         binding.searchFieldOrder.setAdapter(searchFieldAdapter);
         binding.searchFieldOrder.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
 
@@ -134,7 +135,9 @@ public class HistoryActivity extends AppCompatActivity {
 
                             searchFieldAdapter.clear();
                             searchFieldAdapter.addAll(orderSuggest);
-                            searchFieldAdapter.notifyDataSetChanged();
+                            // The field filtered the old list when the text changed, so it
+                            // filters again with the new one and shows the result.
+                            searchFieldAdapter.getFilter().filter(q, binding.searchFieldOrder);
                         }
                     });
                 }
