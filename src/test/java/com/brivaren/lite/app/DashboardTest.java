@@ -34,8 +34,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -150,6 +152,19 @@ public class DashboardTest extends AppTestCase {
         View header = ((NavigationView) open().findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("A a", ((TextDrawable) ((ImageView) header.findViewById(R.id.imageView)).getDrawable()).getText()
                 + " " + text(header.findViewById(R.id.name)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.brivaren.lite.app.activities")   // its clock is the test's
+    public void resyncIsOfferedAgainFifteenMinutesLaterThoughTheAppWasClosed() throws Exception {
+        signedInUser();
+        DashboardActivity activity = open();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.resync));
+        started(null);
+        // The process is gone before its 15-minute reset runs; the time passes all the same.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.resync));
+        assertTrue(started(null).contains(PullProductsServices.class.getName()));
     }
 
     @Test

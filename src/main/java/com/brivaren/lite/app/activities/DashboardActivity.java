@@ -663,12 +663,12 @@ public class DashboardActivity extends AppCompatActivity implements
             if ((AppStatus.getInstance(context).isOnline()))
             {
                 if (!isFinishing()) {
-                    // The "syqing" preference guards manual resync across taps. It is "yep" while
-                    // a sync counts as running and becomes "done" 15 minutes later (15 * 60 * 1000
-                    // = 900000 ms). The reset is purely time-based; it does not wait for the
-                    // services to finish.
+                    // The "syqing" preference guards manual resync across taps. It holds the time
+                    // the sync started, and a sync counts as running for 15 minutes from then (15 *
+                    // 60 * 1000 = 900000 ms), even if the app is closed in between. The reset is
+                    // purely time-based; it does not wait for the services to finish.
                     String is_sync = Utility.getValue(context,"syqing");
-                    if (is_sync != null && is_sync.equalsIgnoreCase("yep")) {
+                    if (is_sync != null && is_sync.matches("\\d+") && System.currentTimeMillis() - Long.parseLong(is_sync) < 15 * 60 * 1000) {
                         if (!isFinishing())
                         {
                             ToastUtil.makeToast(context, "Already syncing with the cloud");
@@ -683,7 +683,7 @@ public class DashboardActivity extends AppCompatActivity implements
                         PullStockService.startActionPull(context);
                         PushTransactionToServer.startActionPull(context);
                         ToastUtil.makeToast(getApplicationContext(),"Vitara is syncing with the cloud");
-                        Utility.setValue(context,"syqing","yep");
+                        Utility.setValue(context,"syqing",System.currentTimeMillis());
                         // reset the syncing flag after 15 minutes
                         new Handler().postDelayed(new Runnable() {
                             @Override
