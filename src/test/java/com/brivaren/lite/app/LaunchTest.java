@@ -21,6 +21,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -97,5 +98,14 @@ public class LaunchTest extends AppTestCase {
         Utility.setValue(app, Utility.SYNC, "yes");
         MainActivity interrupted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(SyncActivity.class.getName(), nextStarted(interrupted));
+    }
+
+    @Test
+    public void welcomeLeftBeforeItsDelayOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> welcome = Robolectric.buildActivity(SplashActivity.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        Thread.sleep(10500);
+        assertEquals(null, nextStarted(welcome.get()));
     }
 }

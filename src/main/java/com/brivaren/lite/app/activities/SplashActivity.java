@@ -81,4 +81,11 @@ public class SplashActivity extends AppCompatActivity {
         timerTask.cancel();
         MainActivity.renderDashboardActivity(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the delay forwards nowhere.
+        timer.cancel();
+    }
 }
