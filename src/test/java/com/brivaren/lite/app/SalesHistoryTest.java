@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -244,6 +245,24 @@ public class SalesHistoryTest extends AppTestCase {
             realm.executeTransaction(r -> user.realmSet$group_name("Sales Rep"));
         }
         assertEquals(View.GONE, openSale(id).findViewById(R.id.fab_return_sales).getVisibility());
+    }
+
+    @Test
+    public void leavingASaleClosesWhatItOpened() throws Exception {
+        long id = pushedSale(signedInUser());
+        openSale(id);
+        // The sale is now stored here: the next visit reads it without a call. Nothing else is open.
+        Realm stale = Realm.getDefaultInstance();
+        while (!stale.isClosed()) {
+            stale.close();
+        }
+        Intent intent = new Intent().putExtra("TRANSACTION_REFERENCE", "ref").putExtra("TRANSACTION_ID", id);
+        ActivityController<ViewTransactionActivity> sale = Robolectric.buildActivity(ViewTransactionActivity.class, intent).setup();
+        waitFor(() -> !((SwipeRefreshLayout) sale.get().findViewById(R.id.swipe)).isRefreshing());
+        sale.pause().stop().destroy();
+        Realm realm = Realm.getDefaultInstance();
+        realm.close();
+        assertTrue(realm.isClosed());
     }
 
     @Test

@@ -366,6 +366,13 @@ public class ViewTransactionActivity extends AppCompatActivity implements
             ToastUtil.makeToast(context, "You have no paired device", Toast.LENGTH_LONG);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the Realm opened in onCreate.
+        realm.close();
+    }
+
     /**
      * Builds the plain-text receipt and writes it to the connected printer's output stream.
      */
