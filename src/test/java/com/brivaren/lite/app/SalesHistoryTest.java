@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,6 +49,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.UUID;
 
 /** Issue #6: sales history, one sale's details, return and reprint, through the real screens. */
 public class SalesHistoryTest extends AppTestCase {
@@ -287,6 +289,7 @@ public class SalesHistoryTest extends AppTestCase {
         long now = SystemClock.uptimeMillis();
         printers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         printers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> "Printing".equals(ShadowToast.getTextOfLatestToast()));
 
         BluetoothLogic connection = (BluetoothLogic) field(screen, "bluetoothLogic");
         InputStream sink = shadowOf(connection.bluetoothSocket).getOutputStreamSink();
@@ -299,5 +302,37 @@ public class SalesHistoryTest extends AppTestCase {
         assertTrue(receipt, receipt.contains("2 x  Paracetamol 500mg Tablet (₦150.5 per Blister/Counting)"));
         assertTrue(receipt, receipt.contains("TOTAL: 301\nDISCOUNT: 1"));
         assertTrue(receipt, receipt.contains("PAID: 300"));
+    }
+
+    @Test
+    public void aPrinterSlowToAnswerDoesNotHoldTheScreen() throws Exception {
+        long id = pushedSale(signedInUser());
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+        Intent intent = new Intent().putExtra("TRANSACTION_REFERENCE", "ref").putExtra("TRANSACTION_ID", id);
+        ActivityController<ViewTransactionActivity> sale = Robolectric.buildActivity(ViewTransactionActivity.class, intent).setup();
+        waitFor(() -> !((SwipeRefreshLayout) sale.get().findViewById(R.id.swipe)).isRefreshing());
+        sale.get().findViewById(R.id.fab).performClick();
+        RecyclerView printers = ShadowDialog.getLatestDialog().findViewById(R.id.bluetooth);
+        View item = row(printers, 0);
+
+        // The printer answers four seconds after it is called.
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        shadowOf(socket).blockConnect();
+        new Thread(() -> {
+            try {
+                Thread.sleep(4000);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(socket).unblockConnect();
+        }).start();
+        long tapped = System.currentTimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            printers.dispatchTouchEvent(MotionEvent.obtain(tapped, tapped, action, item.getLeft() + 5, item.getTop() + 5, 0));
+        }
+        assertTrue(System.currentTimeMillis() - tapped < 2000);
+        waitFor(() -> "Printing".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
