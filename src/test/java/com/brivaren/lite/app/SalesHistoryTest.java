@@ -305,7 +305,7 @@ public class SalesHistoryTest extends AppTestCase {
     }
 
     @Test
-    public void aPrinterSlowToAnswerDoesNotHoldTheScreen() throws Exception {
+    public void aSlowPrinterHoldsNoTapAndItsConnectionEndsWithTheSale() throws Exception {
         long id = pushedSale(signedInUser());
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
@@ -334,5 +334,8 @@ public class SalesHistoryTest extends AppTestCase {
         }
         assertTrue(System.currentTimeMillis() - tapped < 2000);
         waitFor(() -> "Printing".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(socket.isConnected());
+        sale.pause().stop().destroy();
+        assertFalse(socket.isConnected());
     }
 }

@@ -299,6 +299,9 @@ public class ViewTransactionActivity extends AppCompatActivity implements
 
         final User user = realm.where(User.class).findFirst();
         Branch branch = user.realmGet$selected_branch();
+        // Each print opens its own connection; the one of the print before is closed first.
+        if (bluetoothLogic != null)
+            bluetoothLogic.disconnectBT();
         bluetoothLogic = new BluetoothLogic(this);
 
         List<BluetoothModel> bluetoothModels = bluetoothLogic.FindBluetoothDevice();
@@ -375,7 +378,9 @@ public class ViewTransactionActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes the Realm opened in onCreate.
+        // Closes the last print's printer connection and the Realm opened in onCreate.
+        if (bluetoothLogic != null)
+            bluetoothLogic.disconnectBT();
         realm.close();
     }
 
