@@ -236,8 +236,8 @@ public class RegistrationHandlers {
                     registration.realmSet$last_name(object.getString("last_name"));
                     registration.realmSet$is_resumed_signup(true);
                     // A missing field throws JSONException. The exception is caught inside
-                    // execute, so the transaction still commits the fields set before the missing
-                    // one.
+                    // execute and reported as a badly formatted response; the form is not rebound,
+                    // so it stays on this step.
                     registration.realmSet$created_at(object.getString("created_at"));
                     registration.realmSet$id(object.getLong("id"));
                     registration.realmSet$phone(object.getString("phone"));
@@ -247,6 +247,7 @@ public class RegistrationHandlers {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Ui.showErrorNotification(signUpActivity, "App Error", "Badly formatted response.");
                 }
             }
         });
