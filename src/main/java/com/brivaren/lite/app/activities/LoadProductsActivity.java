@@ -101,8 +101,8 @@ public class LoadProductsActivity extends AppCompatActivity implements SwipeRefr
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("orderitem");
                     Log.d("LoadProduct", "success: "+jsonArray);
-                    //only rebuild the list when the fetched item count differs from the adapter's
-                    if(jsonArray.length() != adaptercount) {
+                    //rebuild from every response; only an empty one on an empty list is skipped
+                    if(jsonArray.length() > 0 || adaptercount > 0) {
                         // Cleared before refilling so items from an earlier response are not kept.
                         productItems.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
