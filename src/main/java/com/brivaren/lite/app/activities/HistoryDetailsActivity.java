@@ -74,4 +74,11 @@ public class HistoryDetailsActivity extends AppCompatActivity {
         binding.historyReturnDetail.setText(return_id);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the Realm opened in onCreate.
+        realm.close();
+    }
 }

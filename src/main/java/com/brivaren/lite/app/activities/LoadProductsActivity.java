@@ -159,4 +159,11 @@ public class LoadProductsActivity extends AppCompatActivity implements SwipeRefr
         //get adapter count
         adaptercount = historyProductsAdapter.getItemCount();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the Realm opened in onCreate.
+        realm.close();
+    }
 }

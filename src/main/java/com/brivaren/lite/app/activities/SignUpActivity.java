@@ -131,4 +131,11 @@ public class SignUpActivity extends AppCompatActivity {
             loadActions();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the Realm opened in onCreate.
+        realm.close();
+    }
 }
