@@ -91,6 +91,9 @@ public class HistoryActivity extends AppCompatActivity {
      * list to that single order.
      */
     private void setupSearch() {
+        // onCreate and each onResume call this; the field's listeners are added only once.
+        if (searchFieldAdapter != null)
+            return;
         // The adapter keeps its own list: clear() below must not empty orderSuggest.
         searchFieldAdapter = new ArrayAdapter<>(HistoryActivity.this,
                 android.R.layout.simple_list_item_1, new ArrayList<>());
