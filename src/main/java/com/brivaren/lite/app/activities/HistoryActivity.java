@@ -223,6 +223,7 @@ public class HistoryActivity extends AppCompatActivity {
         if(histories.isEmpty()){
             binding.emptyOrderView.setVisibility(View.VISIBLE);
         }else {
+            binding.emptyOrderView.setVisibility(View.GONE);
             historyClassAdapter = new HistoryClassAdapter(context, realm, histories);
             //Initialize recycler view
             linearLayoutManager = new LinearLayoutManager(HistoryActivity.this);
