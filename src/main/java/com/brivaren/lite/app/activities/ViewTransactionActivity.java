@@ -154,14 +154,15 @@ public class ViewTransactionActivity extends AppCompatActivity implements
                 @Override
                 public void failed(String title, String content) {
                     super.failed(title, content);
+                    mSwipe.setRefreshing(false);
                     // This skips the dialog when the activity is already closing, so no window is
                     // shown on a finishing activity.
                     if (!isFinishing())
                         Utility.showOkayNotification(context, title, content);
                 }
 
-                // The refresh indicator is cleared only in recycle(). After a failed fetch it
-                // keeps spinning.
+                // The refresh indicator is cleared in recycle() or, after a failed fetch, in
+                // failed().
                 @Override
                 public void done() {
 
