@@ -451,8 +451,7 @@ public class ViewTransactionActivity extends AppCompatActivity implements
 
                         stringBuilder.append(Cart.getQuantity(realm, cart.realmGet$id()) + " x  "
                                 + product.realmGet$name() + " (₦" + Cart.getUnitSellingPriceTable(realm, cart.realmGet$id()) + " per " + Cart.getQuantityTypeTable(realm, cart.realmGet$id()) + ")" +
-                                "\n\n" +
-                                "\"");
+                                "\n\n");
                     }
                     // PAID is total minus discount, and tax is not part of it. For example, total
                     // "1500" and discount "200" give 1300. parseDouble throws if either field is
