@@ -557,6 +557,9 @@ public class DashboardActivity extends AppCompatActivity implements
         // Closes the Realm opened in onCreate. Objects read from it, such as the User bound to the
         // layout, must not be touched after this.
         realm.close();
+        // Ends the location settings check's connection, if one was started.
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
     }
 
     public static void start(Context context)
