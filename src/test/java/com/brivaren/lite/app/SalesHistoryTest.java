@@ -76,6 +76,31 @@ public class SalesHistoryTest extends AppTestCase {
         return f.get(owner);
     }
 
+    /** Pairs a printer, prints the open sale's receipt to it and returns what the printer got. */
+    private String printReceipt(ViewTransactionActivity screen) throws Exception {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt Printer");
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+        screen.findViewById(R.id.fab).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView printers = picker.findViewById(R.id.bluetooth);
+        View item = row(printers, 0);
+        assertEquals("Receipt Printer", text(item, R.id.name));
+        float x = item.getLeft() + 5, y = item.getTop() + 5;
+        long now = SystemClock.uptimeMillis();
+        printers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        printers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> "Printing".equals(ShadowToast.getTextOfLatestToast()));
+
+        BluetoothLogic connection = (BluetoothLogic) field(screen, "bluetoothLogic");
+        InputStream sink = shadowOf(connection.bluetoothSocket).getOutputStreamSink();
+        byte[] bytes = new byte[sink.available()];
+        sink.read(bytes);
+        connection.disconnectBT();
+        return new String(bytes);
+    }
+
     /** Records a sale on this device in the form SalesFragment.makeCashSale leaves it. */
     private static String recordSale(User user, Date when, int qty, double price, double discount) throws Exception {
         String reference = "AD/YA/" + user.phone.substring(user.phone.length() - 2) + "/" + when.getTime();
@@ -216,9 +241,13 @@ public class SalesHistoryTest extends AppTestCase {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> r.delete(Product.class));
         }
-        View line = row(openSale(id).findViewById(R.id.transaction_detail_list), 0);
+        ViewTransactionActivity screen = openSale(id);
+        View line = row(screen.findViewById(R.id.transaction_detail_list), 0);
         assertEquals("2", text(line, R.id.qty));
         assertEquals(" (₦150.5 per Blister/Counting)", text(line, R.id.name));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String receipt = printReceipt(screen);
+        assertTrue(receipt, receipt.contains("2 x   (₦150.5 per Blister/Counting)"));
 
         View history = page(historyScreen());
         history.findViewById(R.id.query_btn).performClick();
@@ -277,26 +306,7 @@ public class SalesHistoryTest extends AppTestCase {
         screen.findViewById(R.id.fab).performClick();
         assertEquals("You have no paired device", ShadowToast.getTextOfLatestToast());
 
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("Receipt Printer");
-        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
-        screen.findViewById(R.id.fab).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView printers = picker.findViewById(R.id.bluetooth);
-        View item = row(printers, 0);
-        assertEquals("Receipt Printer", text(item, R.id.name));
-        float x = item.getLeft() + 5, y = item.getTop() + 5;
-        long now = SystemClock.uptimeMillis();
-        printers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        printers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> "Printing".equals(ShadowToast.getTextOfLatestToast()));
-
-        BluetoothLogic connection = (BluetoothLogic) field(screen, "bluetoothLogic");
-        InputStream sink = shadowOf(connection.bluetoothSocket).getOutputStreamSink();
-        byte[] bytes = new byte[sink.available()];
-        sink.read(bytes);
-        connection.disconnectBT();
-        String receipt = new String(bytes);
+        String receipt = printReceipt(screen);
         String reference = screen.getSupportActionBar().getTitle().toString();
         assertTrue(receipt, receipt.contains(reference));
         assertTrue(receipt, receipt.contains("2 x  Paracetamol 500mg Tablet (₦150.5 per Blister/Counting)"));

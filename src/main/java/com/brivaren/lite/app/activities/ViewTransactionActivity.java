@@ -444,13 +444,13 @@ public class ViewTransactionActivity extends AppCompatActivity implements
 
                     for (Cart cart : cartList) {
 
-                        // Products are matched by id as a String. Every cart line's product must
-                        // exist locally, or product.realmGet$name() throws.
+                        // Products are matched by id as a String. A product not stored here
+                        // leaves the name out.
                         Product product = realm.where(Product.class).equalTo("id", String.valueOf(cart.realmGet$product_id()))
                                 .findFirst();
 
                         stringBuilder.append(Cart.getQuantity(realm, cart.realmGet$id()) + " x  "
-                                + product.realmGet$name() + " (₦" + Cart.getUnitSellingPriceTable(realm, cart.realmGet$id()) + " per " + Cart.getQuantityTypeTable(realm, cart.realmGet$id()) + ")" +
+                                + (product != null ? product.realmGet$name() : "") + " (₦" + Cart.getUnitSellingPriceTable(realm, cart.realmGet$id()) + " per " + Cart.getQuantityTypeTable(realm, cart.realmGet$id()) + ")" +
                                 "\n\n");
                     }
                     // PAID is total minus discount, and tax is not part of it. For example, total
