@@ -49,10 +49,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** The app's IntentServices, started as the app starts them, against the backend stand-in. */
 public class BackgroundServicesTest extends AppTestCase {
@@ -103,6 +106,37 @@ public class BackgroundServicesTest extends AppTestCase {
         waitFor(() -> codes.size() == 3);
         assertEquals(3, (int) codes.get(2));
         assertEquals(total, count(Product.class));
+    }
+
+    /** A field of a backend object (the stand-in has no endpoint that changes its seed data). */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(target);
+    }
+
+    @Test
+    public void syncAndPullEndOnAnEmptyOrRepeatingDictionary() throws Exception {
+        Map<Long, Object> products = field(field(server, "db"), "products");
+        Map<Long, Object> seeded = new TreeMap<>(products);
+        List<String> progress = new ArrayList<>();
+        Intent sync = new Intent(app, SyncProductInventoryService.class).setAction(SyncProductInventoryService.ACTION_PULL)
+                .putExtra("receiver", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        progress.add(resultData.getString("progress"));
+                    }
+                });
+        try {
+            products.clear();   // recordsTotal 0
+            app.startService(sync);
+            runStartedServices();
+            waitFor(() -> progress.contains("finish"));
+            assertEquals(Arrays.asList("100", "finish"), progress);
+        } finally {
+            products.putAll(seeded);
+        }
     }
 
     @Test

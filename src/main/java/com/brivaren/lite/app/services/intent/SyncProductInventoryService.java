@@ -154,8 +154,8 @@ public class SyncProductInventoryService extends IntentService {
 
             bundle = new Bundle();
             // Stored rows as a whole percentage of recordsTotal, truncated. For example, 250 of
-            // 1000 gives "25".
-            bundle.putString("progress", "" + (int) (results.size() * 100 / recordsTotal));
+            // 1000 gives "25". An empty dictionary (recordsTotal 0) gives "100".
+            bundle.putString("progress", "" + (int) (recordsTotal > 0 ? results.size() * 100 / recordsTotal : 100));
             resultReceiver.send(RESULT_CODE, bundle);
 
             if (results.size() < recordsTotal) {
