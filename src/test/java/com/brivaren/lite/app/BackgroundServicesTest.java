@@ -134,6 +134,20 @@ public class BackgroundServicesTest extends AppTestCase {
             runStartedServices();
             waitFor(() -> progress.contains("finish"));
             assertEquals(Arrays.asList("100", "finish"), progress);
+            // The first product twice: the page holds a duplicate key, and the local count can
+            // never reach recordsTotal.
+            products.putAll(seeded);
+            products.put(0L, seeded.get(1L));
+            app.startService(sync);
+            runStartedServices();
+            waitFor(() -> progress.lastIndexOf("finish") > 1);
+            assertEquals(seeded.size(), count(Product.class));
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.executeTransaction(r -> r.delete(Product.class));
+            }
+            PullProductsServices.startActionPull(app);
+            runStartedServices();
+            waitFor(() -> count(Product.class) == seeded.size());
         } finally {
             products.putAll(seeded);
         }

@@ -96,10 +96,9 @@ public class PullProductsServices extends IntentService {
                 public void execute(@NonNull Realm realm) {
                     try {
                         JSONArray jsonArray = obj.getJSONArray("data");
-                        // Insert only: a duplicate primary key throws. The exception is caught
-                        // inside execute, so objects created earlier in this page stay and the
-                        // transaction commits.
-                        realm.createAllFromJson(Product.class, jsonArray);
+                        // Rows already stored are updated in place, so a duplicate primary key
+                        // does not stop the rest of the page.
+                        realm.createOrUpdateAllFromJson(Product.class, jsonArray);
 
                     } catch (JSONException e) {
                         Crashlytics.logException(e);
@@ -114,11 +113,13 @@ public class PullProductsServices extends IntentService {
             });
 
             long total = obj.getLong("recordsTotal");
-            long newOffset = Long.parseLong(obj.getJSONObject("input").getString("start")) + Long.parseLong(obj.getJSONObject("input").getString("length"));
+            long start = Long.parseLong(obj.getJSONObject("input").getString("start"));
+            long newOffset = start + Long.parseLong(obj.getJSONObject("input").getString("length"));
             Log.d(TAG, "processData: "+String.valueOf(newOffset));
             // Paging continues while the stored row count is below recordsTotal, for example 450
-            // stored of 500. newOffset is only logged here.
-            return realm.where(Product.class).count() < total;
+            // stored of 500, and this page added rows. newOffset is only logged here.
+            long count = realm.where(Product.class).count();
+            return count < total && count > start;
         } catch (JSONException e) {
             Crashlytics.logException(e);
             e.printStackTrace();

@@ -93,7 +93,8 @@ public class SyncProductInventoryService extends IntentService {
 
                 boolean next = processData((JSONObject) obj);
                 Log.d(TAG, "success: " + next);
-                // Another page is requested while fewer rows are stored than recordsTotal.
+                // Another page is requested while fewer rows are stored than recordsTotal and the
+                // last page added rows.
                 if (next) {
                     getProducts();
                 } else {
@@ -131,9 +132,9 @@ public class SyncProductInventoryService extends IntentService {
 
             realm.executeTransaction(realm -> {
                 try {
-                    // Duplicate primary keys raise RealmPrimaryKeyConstraintException. It is
-                    // logged here and not rethrown, so the transaction block returns normally.
-                    realm.createAllFromJson(com.brivaren.lite.app.model.Product.class, obj.getJSONArray("data"));
+                    // Rows already stored are updated in place, so a duplicate primary key does
+                    // not stop the rest of the page.
+                    realm.createOrUpdateAllFromJson(com.brivaren.lite.app.model.Product.class, obj.getJSONArray("data"));
                 } catch (JSONException e) {
                     Crashlytics.logException(e);
                     e.printStackTrace();
@@ -158,7 +159,7 @@ public class SyncProductInventoryService extends IntentService {
             bundle.putString("progress", "" + (int) (recordsTotal > 0 ? results.size() * 100 / recordsTotal : 100));
             resultReceiver.send(RESULT_CODE, bundle);
 
-            if (results.size() < recordsTotal) {
+            if (results.size() < recordsTotal && results.size() > start) {
                 next = true;
             } else {
                 next = false;
