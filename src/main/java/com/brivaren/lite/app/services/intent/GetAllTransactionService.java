@@ -96,18 +96,25 @@ public class GetAllTransactionService extends IntentService {
                     try {
                         JSONArray data = obj.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject tempJsObj = data.getJSONObject(i);
-                            // Both date strings are replaced with the long values from
-                            // getDateFromRemote before the Realm JSON import.
-                            long transactionTransformed = Utility.getDateFromRemote(tempJsObj.getString("transaction"));
-                            long syncTransformed = Utility.getDateFromRemote(tempJsObj.getString("synced_date"));
-                            tempJsObj.remove("transaction");
-                            tempJsObj.put("transaction", transactionTransformed);
-                            tempJsObj.remove("synced_date");
-                            tempJsObj.put("synced_date", syncTransformed);
-                            Log.d(TAG, "execute: " +tempJsObj);
+                            // A record that cannot be read or imported is skipped, so the rest of
+                            // the page still loads and the next offset moves past it.
+                            try {
+                                JSONObject tempJsObj = data.getJSONObject(i);
+                                // Both date strings are replaced with the long values from
+                                // getDateFromRemote before the Realm JSON import.
+                                long transactionTransformed = Utility.getDateFromRemote(tempJsObj.getString("transaction"));
+                                long syncTransformed = Utility.getDateFromRemote(tempJsObj.getString("synced_date"));
+                                tempJsObj.remove("transaction");
+                                tempJsObj.put("transaction", transactionTransformed);
+                                tempJsObj.remove("synced_date");
+                                tempJsObj.put("synced_date", syncTransformed);
+                                Log.d(TAG, "execute: " +tempJsObj);
 
-                            realm.createOrUpdateObjectFromJson(SalesQuery.class, tempJsObj);
+                                realm.createOrUpdateObjectFromJson(SalesQuery.class, tempJsObj);
+                            } catch (JSONException | RealmPrimaryKeyConstraintException e) {
+                                Crashlytics.logException(e);
+                                e.printStackTrace();
+                            }
                         }
                     } catch (JSONException | RealmPrimaryKeyConstraintException e) {
                         Crashlytics.logException(e);
