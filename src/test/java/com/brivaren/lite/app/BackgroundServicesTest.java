@@ -27,6 +27,8 @@ import com.brivaren.lite.app.model.State;
 import com.brivaren.lite.app.model.Stock;
 import com.brivaren.lite.app.model.Transactions;
 import com.brivaren.lite.app.model.User;
+import com.brivaren.lite.app.services.ApiCallHandler;
+import com.brivaren.lite.app.services.ApiReader;
 import com.brivaren.lite.app.services.calls.OrderCall;
 import com.brivaren.lite.app.services.calls.SalesCall;
 import com.brivaren.lite.app.services.calls.StockCall;
@@ -42,6 +44,8 @@ import com.brivaren.lite.app.services.intent.PushTransactionToServer;
 import com.brivaren.lite.app.services.intent.SyncProductInventoryService;
 import com.brivaren.lite.app.services.intent.UpdateStockService;
 import com.brivaren.lite.app.util.Utility;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 
@@ -257,6 +261,51 @@ public class BackgroundServicesTest extends AppTestCase {
                 assertEquals(1, line.realmGet$product_id());
             }
         }
+    }
+
+    /** Pushes a sale of that many cart lines (products 1, 2, ...) as the app pushes one; returns its server id. */
+    private long pushSale(User user, String reference, int lines) throws Exception {
+        JSONArray cart = new JSONArray();
+        for (int line = 1; line <= lines; line++) {
+            cart.put(new JSONObject().put("product_id", line).put("b_qty", 1).put("b_cost", 100).put("b_selling", 150));
+        }
+        JSONObject sale = new JSONObject().put("branch_id", user.realmGet$selected_branch().realmGet$id())
+                .put("reference", reference).put("payment_method", "CASH").put("cart", cart);
+        ApiReader pushed = (ApiReader) call(h -> SalesCall.pushSalesToServer(app, reference, sale, h));
+        return pushed.getData(true).getJSONObject(0).getLong("id");
+    }
+
+    /** Every outcome an app call reports for its one answer, in order. */
+    private static List<String> outcomes(Call call) throws Exception {
+        List<String> outcomes = new ArrayList<>();
+        call.start(new ApiCallHandler() {
+            @Override
+            public void done() {
+            }
+
+            @Override
+            public void success(Object response) {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void failed(String title, String message) {
+                outcomes.add("failed");
+            }
+        });
+        waitFor(() -> !outcomes.isEmpty());
+        return outcomes;
+    }
+
+    @Test
+    public void aTransactionOfSeveralLinesIsAnsweredOnceAndAPremiumOneOnlyFails() throws Exception {
+        long id = pushSale(signedInUser(), "AD/YA/01/" + System.currentTimeMillis(), 2);
+        assertEquals(Arrays.asList("success"), outcomes(h -> SalesCall.getSalesTransaction(app, String.valueOf(id), h)));
+        assertEquals(1, count(Transactions.class));
+        // Its first line now without a product: a sale made on the premium app.
+        JsonObject detail = field(((Map<Long, Object>) field(field(server, "db"), "sales")).get(id), "detail");
+        detail.getAsJsonArray("cart").get(0).getAsJsonObject().add("product_id", JsonNull.INSTANCE);
+        assertEquals(Arrays.asList("failed"), outcomes(h -> SalesCall.getSalesTransaction(app, String.valueOf(id), h)));
     }
 
     @Test

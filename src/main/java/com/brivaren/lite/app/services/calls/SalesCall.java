@@ -81,8 +81,8 @@ public class SalesCall {
                     Realm realm = Realm.getDefaultInstance();
                     try {
                         JSONArray jsonArray = apiReader.getData().getJSONArray("cart");
-                        // Each cart line is checked in turn, and the handler may be called once
-                        // per line.
+                        // Each cart line is checked in turn. A premium line fails the request;
+                        // otherwise the transaction is stored once, after the last line.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object= jsonArray.getJSONObject(i);
                             String prodId = object.getString("product_id");
@@ -92,22 +92,20 @@ public class SalesCall {
                             if (prodId.equalsIgnoreCase("null")) {
                                 callHandler.failed(apiReader.getErrorTitle(),
                                         "Transaction was made on brivaren premium, you can't access it on brivaren lite");
-                            }else {
+                                return;
+                            }else if (i == jsonArray.length() - 1) {
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         try {
                                             // The whole transaction JSON is stored, not the cart
-                                            // line. Once the first line has stored it, later lines
-                                            // hit the primary key and report the raw data instead.
+                                            // line. One stored before hits the primary key and
+                                            // reports the raw data instead.
                                             Transactions transactions = realm.createObjectFromJson(Transactions.class, apiReader.getData());
                                             callHandler.success(transactions);
                                         } catch (RealmPrimaryKeyConstraintException ignored) {
                                             callHandler.success(apiReader.getData());
                                         }
-                                        // This runs after either branch above, so the handler
-                                        // hears success twice for each non-premium line.
-                                        callHandler.success(apiReader.getData());
                                     }
                                 });
                             }
