@@ -309,6 +309,12 @@ public class BackgroundServicesTest extends AppTestCase {
     }
 
     @Test
+    public void categoriesAreAnsweredAndRequestsLeaveNoRealmOpen() throws Exception {
+        assertEquals(Arrays.asList("success"), outcomes(h -> com.brivaren.lite.app.services.calls.Product.getCategories(app, h)));
+        assertEquals(10, count(Category.class));
+    }
+
+    @Test
     public void emergencyPushResendsTheSalesOfItsWindow() throws Exception {
         signedInUser();
         String reference = "AD/YA/01/1531238400000";

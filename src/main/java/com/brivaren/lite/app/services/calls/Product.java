@@ -70,12 +70,12 @@ public class Product {
                             @Override
                             public void execute(Realm realm) {
                                 try {
-                                    // Categories are upserted by primary key. On this path the
-                                    // handler receives no success call.
+                                    // Categories are upserted by primary key.
                                     realm.createOrUpdateAllFromJson(Category.class, data);
                                 } catch (RealmPrimaryKeyConstraintException ignored) {}
                             }
                         });
+                        callHandler.success(data);
                     } else {
                         callHandler.failed("Error Loading", "Couldnt load");
                     }
