@@ -153,6 +153,7 @@ public class BackgroundServicesTest extends AppTestCase {
             runStartedServices();
             waitFor(() -> count(Product.class) == seeded.size());
         } finally {
+            products.clear();
             products.putAll(seeded);
         }
     }
