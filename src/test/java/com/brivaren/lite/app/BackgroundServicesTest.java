@@ -311,6 +311,10 @@ public class BackgroundServicesTest extends AppTestCase {
 
     @Test
     public void categoriesAreAnsweredAndRequestsLeaveNoRealmOpen() throws Exception {
+        Realm held = Realm.getDefaultInstance();
+        serverTotal(false);   // a request that sends the stored user's token
+        held.close();
+        assertTrue(held.isClosed());
         assertEquals(Arrays.asList("success"), outcomes(h -> com.brivaren.lite.app.services.calls.Product.getCategories(app, h)));
         assertEquals(10, count(Category.class));
     }

@@ -121,11 +121,15 @@ public class Networking {
      */
     private static String getToken() {
         Realm realm = Realm.getDefaultInstance();
-        User user = realm.where(User.class).findFirst();
-        if (user != null) {
-            return user.getToken();
-        } else {
-            return "";
+        try {
+            User user = realm.where(User.class).findFirst();
+            if (user != null) {
+                return user.getToken();
+            } else {
+                return "";
+            }
+        } finally {
+            realm.close();
         }
     }
 }
