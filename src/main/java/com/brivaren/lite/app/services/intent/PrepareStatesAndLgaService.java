@@ -150,7 +150,7 @@ public class PrepareStatesAndLgaService extends IntentService {
                     @Override
                     public void run()
                     {
-                        fetchStates(country);
+                        fetchLgas(country, state);
                     }
                 }, 30000);
             }
