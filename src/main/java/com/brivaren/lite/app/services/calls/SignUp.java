@@ -61,7 +61,7 @@ public class SignUp {
                 // Transport failures always use the fixed title "Network Error" with the library's
                 // error detail as the message.
                 callHandler.failed("Network Error", anError.getErrorDetail());
-                Log.d(TAG, anError.getMessage());
+                Log.d(TAG, "onError: " + anError.getMessage());
             }
         });
     }
