@@ -344,6 +344,8 @@ public class BackgroundServicesTest extends AppTestCase {
         EmergencyPushService.startActionPull(app);
         runStartedServices();
         waitFor(() -> "yes".equals(Utility.getValue(app, Utility.ISPULLED)));
+        // The app's shared formatter still writes local time, as Date.toString does.
+        assertEquals(new Date(0).toString(), Utility.dateFormatLocale.format(new Date(0)));
         JSONArray rows = ((JSONObject) call(h -> SalesCall.getAllTransactions(app, 0, 100, h))).getJSONArray("data");
         assertEquals(reference, rows.getJSONObject(0).getString("reference"));
         assertEquals(300, rows.getJSONObject(0).getDouble("total"), 0);

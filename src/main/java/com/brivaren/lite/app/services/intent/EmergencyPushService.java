@@ -18,6 +18,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -67,15 +68,16 @@ public class EmergencyPushService extends IntentService {
 
         Date onEste=null,onRabi = null;
 
-        // This sets the time zone on the shared Utility formatter, so every later user of
-        // dateFormatLocale sees UTC as well.
-        Utility.dateFormatLocale.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // A copy of the shared Utility formatter is set to UTC, so other users of
+        // dateFormatLocale keep the local zone.
+        SimpleDateFormat dateFormatLocale = (SimpleDateFormat) Utility.dateFormatLocale.clone();
+        dateFormatLocale.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
             // onRabi is the lower bound and onEste the upper bound. If parsing fails, both stay
             // null and are still used in the query.
-            onEste = Utility.dateFormatLocale.parse("Sat Jul 14 16:00:00 GMT+01:00 2018");
-            onRabi = Utility.dateFormatLocale.parse("Sat Jul 09 16:00:00 GMT+01:00 2018");
+            onEste = dateFormatLocale.parse("Sat Jul 14 16:00:00 GMT+01:00 2018");
+            onRabi = dateFormatLocale.parse("Sat Jul 09 16:00:00 GMT+01:00 2018");
         } catch (ParseException e) {
             e.printStackTrace();
         }
