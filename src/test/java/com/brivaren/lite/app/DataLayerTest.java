@@ -105,6 +105,13 @@ public class DataLayerTest extends AppTestCase {
     }
 
     @Test
+    public void userIdIsReadWhereTheLoginCheckReadsIt() {
+        Utility.setValue(app, Utility.USER_ID_KEY, 101);
+        assertTrue(Utility.isLoggedIn(app));
+        assertEquals("101", Utility.getUserId(app));
+    }
+
+    @Test
     public void phoneNumbersConvertBothWays() {
         assertEquals("+2348012345678", Core.phoneNigeria("08012345678"));
         assertEquals("+2348012345678", Core.phoneNigeria("2348012345678"));

@@ -148,7 +148,7 @@ public class Utility {
     public static String getUserId(Context context) {
         SharedPreferences settings = context
                 .getSharedPreferences(PREFS_KEY, 0);
-        return settings.getString("userId", ""); //0 - for private mode
+        return settings.getString(USER_ID_KEY, ""); //0 - for private mode
     }
 
     /**
