@@ -132,6 +132,7 @@ public class OrderCall {
                         callHandler.success(reader.getData());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callHandler.failed("Error", e.getMessage());
                     }
                 } else {
                     callHandler.failed(reader.getErrorTitle(), reader.getErrorMessage());
