@@ -45,7 +45,8 @@ public class Authenticate {
                 final ApiReader apiReader = new ApiReader(response);
                 Log.d(TAG, apiReader.toString());
                 if (apiReader.isSuccess()) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // Both tables are wiped before the insert, so only the newly signed-in
@@ -61,6 +62,7 @@ public class Authenticate {
                             callHandler.success(user);
                         }
                     });
+                    realm.close();
                 } else {
                     callHandler.failed(apiReader.getErrorTitle(), apiReader.getErrorMessage());
                 }
@@ -163,6 +165,7 @@ public class Authenticate {
                             }
                         }
                     });
+                    realm.close();
 
                 } else {
                     callHandler.failed(reader.getErrorTitle(), reader.getErrorMessage());

@@ -66,7 +66,8 @@ public class Product {
                     final JSONArray data = response.getJSONArray("data");
                     // An empty category array counts as a failure.
                     if (data.length() > 0) {
-                        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
@@ -75,6 +76,7 @@ public class Product {
                                 } catch (RealmPrimaryKeyConstraintException ignored) {}
                             }
                         });
+                        realm.close();
                         callHandler.success(data);
                     } else {
                         callHandler.failed("Error Loading", "Couldnt load");

@@ -137,6 +137,7 @@ public class SalesCall {
         Realm realm = Realm.getDefaultInstance();
         // Requires a stored User with a selected branch. The branch id becomes the path parameter.
         String id = String.valueOf(realm.where(User.class).findFirst().realmGet$selected_branch().realmGet$id());
+        realm.close();
 
         // Paging goes in the query string, so start 0 and length 20 give
         // "sales/query/{id}?start=0&length=20".

@@ -186,7 +186,7 @@ public class EmergencyPushService extends IntentService {
 
         }
 
-
+        realm.close();
 
     }
 }

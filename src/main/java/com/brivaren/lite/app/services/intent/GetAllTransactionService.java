@@ -61,6 +61,7 @@ public class GetAllTransactionService extends IntentService {
         RealmResults<SalesQuery> salesQueries = realm.where(SalesQuery.class).equalTo("id", 0).findAll();
         long startPoint = realm.where(SalesQuery.class).count() - salesQueries.size();
         Log.d(TAG, "handleActionPull: "+startPoint);
+        realm.close();
         SalesCall.getAllTransactions(getApplicationContext(), startPoint, LENGTH_OF_PULL, new ApiCallHandler() {
             @Override
             public void success(Object data) {

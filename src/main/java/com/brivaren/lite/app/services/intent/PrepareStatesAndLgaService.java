@@ -170,7 +170,8 @@ public class PrepareStatesAndLgaService extends IntentService {
      */
     private void storeResult(final JSONObject data) {
         Log.d(TAG, data.toString());
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 try {
@@ -179,6 +180,7 @@ public class PrepareStatesAndLgaService extends IntentService {
                 } catch (RealmPrimaryKeyConstraintException ignore) {/*State exists, do nothing*/}
             }
         });
+        realm.close();
     }
 
 }

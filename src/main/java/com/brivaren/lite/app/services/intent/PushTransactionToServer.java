@@ -187,6 +187,7 @@ public class PushTransactionToServer extends IntentService {
 
             }
         }
+        realm.close();
 
     }
 

@@ -66,8 +66,10 @@ public class SyncProductInventoryService extends IntentService {
                 // A full pull runs only when no products are stored. Otherwise "finish" is
                 // reported straight away.
                 if (realm.where(com.brivaren.lite.app.model.Product.class).findAll().size() == 0) {
+                    realm.close();
                     getProducts();
                 } else {
+                    realm.close();
 
                     bundle = new Bundle();
 
@@ -85,6 +87,7 @@ public class SyncProductInventoryService extends IntentService {
         // The offset is the number of rows already stored, so each page carries on after them. For
         // example, with 200 stored the next request starts at 200.
         long offset = realm.where(com.brivaren.lite.app.model.Product.class).count();
+        realm.close();
 
         ApiCallHandler handler = new ApiCallHandler() {
             @Override
