@@ -81,6 +81,7 @@ public class PullOrderHistory extends IntentService {
 
             }
         });
+        realm.close();
     }
 
     /**

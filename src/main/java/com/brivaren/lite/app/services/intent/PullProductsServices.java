@@ -63,6 +63,7 @@ public class PullProductsServices extends IntentService {
         Realm realm = Realm.getDefaultInstance();
         // The offset is the number of Product rows already stored.
         long count = realm.where(Product.class).count();
+        realm.close();
         Log.d(TAG, "handleActionPull: "+String.valueOf(count));
         com.brivaren.lite.app.services.calls.Product.pullProduct(getApplicationContext(), count, LENGTH_OF_PULL, new ApiCallHandler() {
 

@@ -62,6 +62,7 @@ public class PullStockService extends IntentService {
         Realm realm = Realm.getDefaultInstance();
         // The offset is the number of Stock rows already stored.
         long offset = realm.where(Stock.class).count();
+        realm.close();
         StockCall.pullStore(getApplicationContext(), offset, LENGTH_OF_PULL, new ApiCallHandler() {
 
             @Override
