@@ -233,13 +233,13 @@ public class BackgroundServicesTest extends AppTestCase {
             PushTransactionToServer.startActionPull(app);
             assertEquals(1, runStartedServices());
             waitFor(() -> Utility.getValue(app, Utility.LAST_BACKUP) != null);
+            // Both sales' answers are in before any of the pulls they start runs.
+            waitFor(() -> shadowOf(app).getAllStartedServices().stream()
+                    .filter(i -> i.getComponent().getClassName().equals(GetTransactionService.class.getName())).count() == 2);
             if (push == 0) {
                 while (shadowOf(app).getNextStartedService() != null) ;   // the pulls run after the second push
             }
         }
-        // Both sales' answers are in before any of the pulls they start runs.
-        waitFor(() -> shadowOf(app).getAllStartedServices().stream()
-                .filter(i -> i.getComponent().getClassName().equals(GetTransactionService.class.getName())).count() == 2);
         runStartedServices();   // GetAllTransactionService, a GetTransactionService per sale, EmergencyPushService
         waitFor(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
