@@ -23,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** The app's own calls against the backend stand-in: sign-up, login and the supply chain. */
@@ -37,17 +36,6 @@ public class ApiCallsTest extends AppTestCase {
             return e.getMessage();
         }
         throw new AssertionError("the call succeeded");
-    }
-
-    /** A field of a backend object (the stand-in has no read endpoint for what E21/E22 store). */
-    private static Object field(Object target, String name) {
-        try {
-            Field f = target.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -140,6 +141,21 @@ public abstract class AppTestCase {
     protected static long count(Class type) {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(type).count();
+        }
+    }
+
+    /**
+     * A private field of an object the app or the backend stand-in holds (the stand-in has no
+     * endpoint that reads or changes all it stores).
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object target, String name) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

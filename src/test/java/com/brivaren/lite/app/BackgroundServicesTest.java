@@ -53,7 +53,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -110,14 +109,6 @@ public class BackgroundServicesTest extends AppTestCase {
         waitFor(() -> codes.size() == 3);
         assertEquals(3, (int) codes.get(2));
         assertEquals(total, count(Product.class));
-    }
-
-    /** A field of a backend object (the stand-in has no endpoint that changes its seed data). */
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(target);
     }
 
     @Test
