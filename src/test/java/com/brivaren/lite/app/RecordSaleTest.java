@@ -86,8 +86,8 @@ public class RecordSaleTest extends AppTestCase {
     }
 
     /**
-     * Types the letters one by one and picks the product from the suggestions. The field filters the
-     * list it had while the app refills it from a posted task, so a match shows from the third letter.
+     * Types the letters one by one and picks the product from the suggestions, which show from the
+     * second letter.
      */
     private void pick(String letters, String name) {
         MultiAutoCompleteTextView search = tab.findViewById(R.id.search_field);
@@ -165,7 +165,7 @@ public class RecordSaleTest extends AppTestCase {
         assertTrue(line("0", "50", R.id.type_blister).isShowing());
         assertEquals("Quantity is Required", ShadowToast.getTextOfLatestToast());
         line("2", "50", R.id.type_blister);
-        pick("Amo", "Amoxicillin 500mg Capsule");
+        pick("Am", "Amoxicillin 500mg Capsule");
         line("1", "300", R.id.type_carton);
         pick("Ibu", "Ibuprofen 400mg Tablet");
         line("1", "80", R.id.type_other);

@@ -200,8 +200,9 @@ public class SalesFragment extends Fragment {
     }
 
     private void setupSearch() {
+        // The adapter keeps its own list: clear() below must not empty productsSuggest.
         searchFieldAdapter = new ArrayAdapter<>
-                (getActivity(), android.R.layout.simple_list_item_1, productsSuggest);
+                (getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
         binding.searchField.setAdapter(searchFieldAdapter);
         binding.searchField.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
         binding.searchField.addTextChangedListener(new TextWatcher() {
@@ -229,7 +230,9 @@ public class SalesFragment extends Fragment {
                             }
                             searchFieldAdapter.clear();
                             searchFieldAdapter.addAll(productsSuggest);
-                            searchFieldAdapter.notifyDataSetChanged();
+                            // The field filtered the old list when the text changed, so it
+                            // filters again with the new one and shows the result.
+                            searchFieldAdapter.getFilter().filter(newText, binding.searchField);
                         }
                     });
                 }
