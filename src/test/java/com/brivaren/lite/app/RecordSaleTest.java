@@ -253,7 +253,12 @@ public class RecordSaleTest extends AppTestCase {
         sellAndPrint(Collections.singleton(printer));
         RecyclerView devices = laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bluetooth);
         assertEquals("Printer", text(devices.getChildAt(0), R.id.name));
+        // The tap does not wait for the printer to answer.
+        answersAfter(printer, 2000);
+        long tapped = System.currentTimeMillis();
         touch(devices, 0, false);
+        assertTrue(System.currentTimeMillis() - tapped < 1000);
+        waitFor(() -> PrinterSocket.written.toString("UTF-8").contains("CUSTOMER"));
         String receipt = PrinterSocket.written.toString("UTF-8");
         assertTrue(receipt, receipt.contains("Yaba Branch"));
         assertTrue(receipt, receipt.contains("2 x  Paracetamol 500mg Tablet (₦50 per Blister/Counting)"));

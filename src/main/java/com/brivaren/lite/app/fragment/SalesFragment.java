@@ -995,33 +995,40 @@ public class SalesFragment extends Fragment {
 
                     dialog.dismiss();
 
-                    try {
-                        UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
-                        bluetoothLogic.bluetoothSocket = picked.pairedDevice.createRfcommSocketToServiceRecord(uuid);
-                        bluetoothLogic.bluetoothSocket.connect();
+                    // connect() blocks until the printer answers, so the connection is made off
+                    // the UI thread; the listener and the printing run back on it.
+                    final Handler mainHandler = new Handler();
+                    new Thread(() -> {
+                        try {
+                            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
+                            bluetoothLogic.bluetoothSocket = picked.pairedDevice.createRfcommSocketToServiceRecord(uuid);
+                            bluetoothLogic.bluetoothSocket.connect();
 
-                        bluetoothLogic.outputStream = bluetoothLogic.bluetoothSocket.getOutputStream();
-                        bluetoothLogic.inputStream = bluetoothLogic.bluetoothSocket.getInputStream();
+                            bluetoothLogic.outputStream = bluetoothLogic.bluetoothSocket.getOutputStream();
+                            bluetoothLogic.inputStream = bluetoothLogic.bluetoothSocket.getInputStream();
 
-                        bluetoothLogic.beginListenData();
+                            mainHandler.post(bluetoothLogic::beginListenData);
 
-                        Log.d("blueGun", "onClick: im here");
+                            Log.d("blueGun", "onClick: im here");
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        Log.d("blueGun", "onClick: " + e.getMessage());
-                    } finally {
-                        // This runs even when connect threw; printOut then writes only if an
-                        // output stream was obtained, otherwise it shows "Bluetooth Device not
-                        // On".
-                        if (bluetoothLogic.bluetoothAdapter != null) {
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            Log.d("blueGun", "onClick: " + e.getMessage());
+                        } finally {
+                            // This runs even when connect threw; printOut then writes only if an
+                            // output stream was obtained, otherwise it shows "Bluetooth Device not
+                            // On".
+                            mainHandler.post(() -> {
+                                if (bluetoothLogic.bluetoothAdapter != null) {
 
-                            printOut(finalTransactionno, salesQueries, user, branch);
-                            bluetoothModels.clear();
-                        } else {
-                            ToastUtil.makeToast(context, "Connection error to bluetooth printer");
+                                    printOut(finalTransactionno, salesQueries, user, branch);
+                                    bluetoothModels.clear();
+                                } else {
+                                    ToastUtil.makeToast(context, "Connection error to bluetooth printer");
+                                }
+                            });
                         }
-                    }
+                    }).start();
                 }
 
                 @Override
