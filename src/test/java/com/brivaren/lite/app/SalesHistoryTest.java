@@ -48,7 +48,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.UUID;
 
 /** Issue #6: sales history, one sale's details, return and reprint, through the real screens. */
 public class SalesHistoryTest extends AppTestCase {
@@ -321,16 +320,7 @@ public class SalesHistoryTest extends AppTestCase {
         RecyclerView printers = ShadowDialog.getLatestDialog().findViewById(R.id.bluetooth);
         View item = row(printers, 0);
 
-        // The printer answers four seconds after it is called.
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-        shadowOf(socket).blockConnect();
-        new Thread(() -> {
-            try {
-                Thread.sleep(4000);
-            } catch (InterruptedException ignored) {
-            }
-            shadowOf(socket).unblockConnect();
-        }).start();
+        BluetoothSocket socket = answersAfter(printer, 4000);
         long tapped = System.currentTimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             printers.dispatchTouchEvent(MotionEvent.obtain(tapped, tapped, action, item.getLeft() + 5, item.getTop() + 5, 0));
