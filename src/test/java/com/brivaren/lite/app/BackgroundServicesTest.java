@@ -248,7 +248,7 @@ public class BackgroundServicesTest extends AppTestCase {
                     synced.realmGet$transaction().getTime() / 1000);
             for (String each : Arrays.asList(reference, second)) {
                 Transactions sale = realm.where(Transactions.class).equalTo("reference", each).findFirst();
-                Cart line = (Cart) sale.realmGet$cart().get(0);
+                Cart line = sale.realmGet$cart().get(0);
                 assertEquals(2, line.realmGet$b_qty());
                 assertEquals(1, line.realmGet$product_id());
             }

@@ -76,11 +76,11 @@ public class Core {
 
     public static String getStateFromPosition(long pos){
         // pos is cast to int to index the state list.
-        return (String)Utility.getStates().get((int)pos);
+        return Utility.getStates().get((int)pos);
     }
 
     public static String getLgaFromPosition(String stateValue, long pos){
-        return (String) Utility.getLga(stateValue).get((int)pos);
+        return Utility.getLga(stateValue).get((int)pos);
     }
     public static void logUserOut(Context context, Onlogout onLogout, boolean deleteSales){
         // Deletes all local data in one Realm transaction. Sales, sales queries and customers are

@@ -100,9 +100,9 @@ public class EmergencyPushService extends IntentService {
 
                 RealmResults<Sale> sales = realm.where(Sale.class).equalTo("transactionId", salesQueries.get(i).reference).findAll();
                 ArrayList<HashMap<String,Object>> cart = new ArrayList<HashMap<String,Object>>();
-                // Cart rows are linked through the sale's numeric id, cast to long to match the
+                // Cart rows are linked through the sale's numeric id, held in their
                 // sales_id field.
-                RealmResults<Cart> carts = realm.where(Cart.class).equalTo("sales_id", (long) salesQueries.get(i).id).findAll();
+                RealmResults<Cart> carts = realm.where(Cart.class).equalTo("sales_id", salesQueries.get(i).id).findAll();
 
                 for(Cart scarts : carts){
                     HashMap< String,Object > subData = new HashMap<String,Object>();
