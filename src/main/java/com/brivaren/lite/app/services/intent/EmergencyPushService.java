@@ -66,7 +66,7 @@ public class EmergencyPushService extends IntentService {
     private void handleActionPull() {
         Realm realm = Realm.getDefaultInstance();
 
-        Date onEste=null,onRabi = null;
+        Date windowEnd=null,windowStart = null;
 
         // A copy of the shared Utility formatter is set to UTC, so other users of
         // dateFormatLocale keep the local zone.
@@ -74,18 +74,18 @@ public class EmergencyPushService extends IntentService {
         dateFormatLocale.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
-            // onRabi is the lower bound and onEste the upper bound. If parsing fails, both stay
-            // null and are still used in the query.
-            onEste = dateFormatLocale.parse("Sat Jul 14 16:00:00 GMT+01:00 2018");
-            onRabi = dateFormatLocale.parse("Sat Jul 09 16:00:00 GMT+01:00 2018");
+            // windowStart is the lower bound and windowEnd the upper bound. If parsing fails, both
+            // stay null and are still used in the query.
+            windowEnd = dateFormatLocale.parse("Sat Jul 14 16:00:00 GMT+01:00 2018");
+            windowStart = dateFormatLocale.parse("Sat Jul 09 16:00:00 GMT+01:00 2018");
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Pull all sales whose transaction date lies between the two dates above
         RealmResults<SalesQuery> salesQueries = realm.where(SalesQuery.class)
-                .greaterThanOrEqualTo("transaction",onRabi)
-                .lessThanOrEqualTo("transaction",onEste).findAll();
+                .greaterThanOrEqualTo("transaction",windowStart)
+                .lessThanOrEqualTo("transaction",windowEnd).findAll();
 
         Log.d(TAG, "handleActionPull: "+String.valueOf(salesQueries.size()));
         // The first stored User supplies selected_branch.id for every payload. It must exist and
