@@ -127,11 +127,11 @@ public class SyncActivity extends AppCompatActivity {
             // ignored.
             switch (resultCode) {
                 // sync failed
-                case 0:
+                case SyncProductInventoryService.RESULT_CODE_OFFLINE:
                    showTryAgain();
                     break;
                 // progress update
-                case 1:
+                case SyncProductInventoryService.RESULT_CODE:
                     msg = resultData.getString("progress");
                     binding.setStatus("Pulling Product...");
                     // The "progress" extra must be a numeric string, because parseInt throws
@@ -139,7 +139,7 @@ public class SyncActivity extends AppCompatActivity {
                     binding.circularProgress.setCurrentProgress(Integer.parseInt(msg));
                     break;
                 // sync finished
-                case 3:
+                case SyncProductInventoryService.RESULT_CODE_NEXT:
                     // Clears the marker set in onCreate before moving to the dashboard.
                     Utility.deleteValue(SyncActivity.this.context, "sync");
                     PullOrderHistory.startActionPull(context);

@@ -391,12 +391,12 @@ public class ViewTransactionActivity extends AppCompatActivity implements
     private void printOut(Transactions transactions, User user, Branch branch) {
         try {
 
-            // If Bluetooth is off, this only asks the user to enable it (request code 1) and
+            // If Bluetooth is off, this only asks the user to enable it (REQUEST_ENABLE_BT) and
             // returns without printing. The user has to print again afterwards.
             if (!bluetoothLogic.bluetoothAdapter.isEnabled()) {
 
                 Intent enableBluetooth = new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(enableBluetooth, 1);
+                startActivityForResult(enableBluetooth, BluetoothLogic.REQUEST_ENABLE_BT);
             } else {
 
                 if (bluetoothLogic.bluetoothAdapter != null) {

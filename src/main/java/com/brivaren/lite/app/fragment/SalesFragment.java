@@ -1050,7 +1050,7 @@ public class SalesFragment extends Fragment {
             // With Bluetooth off, the enable request is shown and nothing is printed in this call.
             if (!bluetoothLogic.bluetoothAdapter.isEnabled()) {
                 Intent enableBluetooth = new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(enableBluetooth, 1);
+                startActivityForResult(enableBluetooth, BluetoothLogic.REQUEST_ENABLE_BT);
             } else {
                 if (bluetoothLogic.bluetoothAdapter == null) {
                     Utility.showOkayNotification(getActivity(), "Bluetooth Failed",
