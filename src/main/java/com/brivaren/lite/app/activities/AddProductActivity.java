@@ -194,11 +194,11 @@ public class AddProductActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCodei, int resultCodej, Intent intent) {
-        super.onActivityResult(requestCodei, resultCodej, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // This returns null for results that did not come from the scanner, so those are ignored
         // here.
-        IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCodei, resultCodej, intent);
+        IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (intentResult != null) {
             // Null contents means the user left the scanner without a code.
             if (intentResult.getContents() == null) {
