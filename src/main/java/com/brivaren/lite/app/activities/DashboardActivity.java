@@ -518,7 +518,7 @@ public class DashboardActivity extends AppCompatActivity implements
             // becomes "checked", and later taps just show a toast.
             User user = realm.where(User.class).findFirst();
             if (user.realmGet$group_name().equalsIgnoreCase("Store Owner")) {
-                String is_quest = Utility.getValue(context,"is_quest");
+                String is_quest = Utility.getValue(context,Utility.IS_QUESTION);
                 if (is_quest != null && is_quest.equalsIgnoreCase("checked"))
                 {
                     if (!isFinishing()) {
@@ -532,7 +532,7 @@ public class DashboardActivity extends AppCompatActivity implements
                         startActivity(i);
                         // The flag is set as soon as the browser is launched, whether or not the
                         // survey is completed.
-                        Utility.setValue(context,"is_quest","checked");
+                        Utility.setValue(context,Utility.IS_QUESTION,"checked");
                     } else
                     {
                         if (!isFinishing())
@@ -633,7 +633,7 @@ public class DashboardActivity extends AppCompatActivity implements
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse("https://survey.example/questionnaire"));
                         startActivity(i);
-                        Utility.setValue(context,"is_quest","checked");
+                        Utility.setValue(context,Utility.IS_QUESTION,"checked");
                     }
                     else {
                         if (!isFinishing())
@@ -670,7 +670,7 @@ public class DashboardActivity extends AppCompatActivity implements
                     // the sync started, and a sync counts as running for 15 minutes from then (15 *
                     // 60 * 1000 = 900000 ms), even if the app is closed in between. The reset is
                     // purely time-based; it does not wait for the services to finish.
-                    String is_sync = Utility.getValue(context,"syqing");
+                    String is_sync = Utility.getValue(context,Utility.SYNCING);
                     if (is_sync != null && is_sync.matches("\\d+") && System.currentTimeMillis() - Long.parseLong(is_sync) < 15 * 60 * 1000) {
                         if (!isFinishing())
                         {
@@ -686,12 +686,12 @@ public class DashboardActivity extends AppCompatActivity implements
                         PullStockService.startActionPull(context);
                         PushTransactionToServer.startActionPull(context);
                         ToastUtil.makeToast(getApplicationContext(),"Vitara is syncing with the cloud");
-                        Utility.setValue(context,"syqing",System.currentTimeMillis());
+                        Utility.setValue(context,Utility.SYNCING,System.currentTimeMillis());
                         // reset the syncing flag after 15 minutes
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Utility.setValue(context,"syqing","done");
+                                Utility.setValue(context,Utility.SYNCING,"done");
                             }
                         }, 15 * 60 * 1000);
                     }

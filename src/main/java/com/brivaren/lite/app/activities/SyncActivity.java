@@ -45,7 +45,7 @@ public class SyncActivity extends AppCompatActivity {
 
         // The "sync" value stays "yes" until a finished result (code 3) deletes it, so a failed or
         // interrupted pull leaves it set.
-        Utility.setValue(context, "sync", "yes");
+        Utility.setValue(context, Utility.SYNC, "yes");
         binding.head.toolbar.setTitle(getString(R.string.sync_title));
         binding.swiperefresh.setOnRefreshListener(() -> {
             if(AppStatus.getInstance(getApplicationContext()).isOnline()) {
@@ -141,7 +141,7 @@ public class SyncActivity extends AppCompatActivity {
                 // sync finished
                 case SyncProductInventoryService.RESULT_CODE_NEXT:
                     // Clears the marker set in onCreate before moving to the dashboard.
-                    Utility.deleteValue(SyncActivity.this.context, "sync");
+                    Utility.deleteValue(SyncActivity.this.context, Utility.SYNC);
                     PullOrderHistory.startActionPull(context);
                     DashboardActivity.start((context));
                     finish();

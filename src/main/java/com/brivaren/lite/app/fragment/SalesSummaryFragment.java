@@ -113,7 +113,7 @@ public class SalesSummaryFragment extends Fragment {
 
         // The stored "ID" value is shown as the last backup; when it is absent, the no_trans text
         // is shown instead.
-        String id = Utility.getValue(context, "ID");
+        String id = Utility.getValue(context, Utility.LAST_BACKUP);
         if (id != null)
             binding.lastBackup.setText(getString(R.string.last_back)+"  " + id);
         else

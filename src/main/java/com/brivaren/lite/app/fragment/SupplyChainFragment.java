@@ -65,7 +65,7 @@ public class SupplyChainFragment extends Fragment {
         CustomAdapter customAdapter = new CustomAdapter(getActivity(), supplyOpt, imageId, realm);
 
         // Also re-read in onResume, so a status changed in another activity applies on return.
-        pushOrderStatus = Utility.getValue(getActivity(), "push_order");
+        pushOrderStatus = Utility.getValue(getActivity(), Utility.PUSH_ORDER);
 
         listView.setAdapter(customAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -106,7 +106,7 @@ public class SupplyChainFragment extends Fragment {
         CustomAdapter customAdapter = new CustomAdapter(getActivity(), supplyOpt, imageId, realm);
         listView.setAdapter(customAdapter);
 
-        pushOrderStatus = Utility.getValue(getActivity(), "push_order");
+        pushOrderStatus = Utility.getValue(getActivity(), Utility.PUSH_ORDER);
         super.onResume();
     }
 

@@ -126,9 +126,9 @@ public class OrderCall {
                         // amount stores neither.
                         String code = reader.getData().getString("code");
                         double amount = reader.getData().getDouble("amount");
-                        Utility.setValue(context, "coup_code", code);
+                        Utility.setValue(context, Utility.COUPON_CODE, code);
                         // The amount is saved as text, so 150 becomes "150.0".
-                        Utility.setValue(context, "coup_amt", String.valueOf(amount));
+                        Utility.setValue(context, Utility.COUPON_AMT, String.valueOf(amount));
                         callHandler.success(reader.getData());
                     } catch (JSONException e) {
                         e.printStackTrace();

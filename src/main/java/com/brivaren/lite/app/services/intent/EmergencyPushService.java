@@ -164,7 +164,7 @@ public class EmergencyPushService extends IntentService {
                         public void success(Object data) {
                             super.success(data);
                             Log.d(TAG,"success: pushing sales");
-                            Utility.setValue(getApplicationContext(),"ispulled","yes");
+                            Utility.setValue(getApplicationContext(),Utility.ISPULLED,"yes");
                         }
 
                         @Override

@@ -165,7 +165,7 @@ public class PushTransactionToServer extends IntentService {
                                     // NotifyEvent("1") are also triggered once per success.
                                     calendar = Calendar.getInstance();
                                     String timer = Utility.formatDate(calendar.getTime(), Utility.sqldatetimeformat);
-                                    Utility.setValue(getApplicationContext(), "ID", timer);
+                                    Utility.setValue(getApplicationContext(), Utility.LAST_BACKUP, timer);
                                     EmergencyPushService.startActionPull(getApplicationContext());
                                     sendMessage();
                                 }
