@@ -115,14 +115,14 @@ public class Utility {
      */
     public static void setValue(Context context, String STORENAME, Object data) {
         SharedPreferences settings = context
-                .getSharedPreferences(Utility.PREFS_KEY, 0);
+                .getSharedPreferences(Utility.PREFS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString(STORENAME, String.valueOf(data));
         edit.commit();
     }
 
     public static void deleteValue(Context pcontext, String key) {
-        SharedPreferences settings = pcontext.getSharedPreferences(Utility.PREFS_KEY, 0);
+        SharedPreferences settings = pcontext.getSharedPreferences(Utility.PREFS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.remove(key);
         edit.commit();
@@ -132,7 +132,7 @@ public class Utility {
      * Returns null when the key was never set or was deleted.
      */
     public static String getValue(Context pcontext, String key) {
-        SharedPreferences settings = pcontext.getSharedPreferences(Utility.PREFS_KEY, 0);
+        SharedPreferences settings = pcontext.getSharedPreferences(Utility.PREFS_KEY, Context.MODE_PRIVATE);
         return settings.getString(key, null);
     }
 
@@ -141,13 +141,13 @@ public class Utility {
      * null.
      */
     public static String getValue(Context pcontext, String key, Object defaultValue) {
-        SharedPreferences settings = pcontext.getSharedPreferences(Utility.PREFS_KEY, 0);
+        SharedPreferences settings = pcontext.getSharedPreferences(Utility.PREFS_KEY, Context.MODE_PRIVATE);
         return settings.getString(key, String.valueOf(defaultValue));
     }
 
     public static String getUserId(Context context) {
         SharedPreferences settings = context
-                .getSharedPreferences(PREFS_KEY, 0);
+                .getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
         return settings.getString(USER_ID_KEY, ""); //0 - for private mode
     }
 
@@ -164,7 +164,7 @@ public class Utility {
      * Logged in means USER_ID_KEY holds a non-empty string. Deleting that key makes this false.
      */
     public static boolean isLoggedIn(Context mContext) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Utility.PREFS_KEY, 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Utility.PREFS_KEY, Context.MODE_PRIVATE);
         return !sharedPreferences.getString(Utility.USER_ID_KEY, "").equals("");
     }
 
