@@ -63,7 +63,7 @@ import java.util.TreeMap;
 /** The app's IntentServices, started as the app starts them, against the backend stand-in. */
 public class BackgroundServicesTest extends AppTestCase {
 
-    /** recordsTotal of the product dictionary (E9) or the supplier stock (E15), as the server holds it now. */
+    /** recordsTotal of the product dictionary or the supplier stock, as the server holds it now. */
     private long serverTotal(boolean stock) throws Exception {
         Call page = stock ? h -> StockCall.pullStore(app, 0, 1, h)
                 : h -> com.brivaren.lite.app.services.calls.Product.pullProduct(app, 0, 1, h);

@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Issue #8: NotificationService handles each command of the server's data messages. */
+/** NotificationService handles each command of the server's data messages. */
 public class NotificationServiceTest extends AppTestCase {
 
     /** Hands a data message to the service as the platform does. */

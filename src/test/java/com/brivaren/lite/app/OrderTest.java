@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Issue #7: the supply cart and checkout (OrderActivity) and the order history screens. */
+/** The supply cart and checkout (OrderActivity) and the order history screens. */
 public class OrderTest extends AppTestCase {
 
     private User user;

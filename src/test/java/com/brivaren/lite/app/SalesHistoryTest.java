@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
-/** Issue #6: sales history, one sale's details, return and reprint, through the real screens. */
+/** Sales history, one sale's details, return and reprint, through the real screens. */
 public class SalesHistoryTest extends AppTestCase {
 
     private static void idle() {
@@ -260,7 +260,7 @@ public class SalesHistoryTest extends AppTestCase {
         assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog.getInputEditText().setText("Customer returned the goods");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        // The server's own answer (E13) tells that it recorded the return.
+        // The server's own answer tells that it recorded the return.
         waitFor(() -> "Customer returned the goods".equals(((JSONObject) call(h ->
                 SalesCall.getSalesTransaction(app, String.valueOf(id), h))).optString("sale_return")));
 

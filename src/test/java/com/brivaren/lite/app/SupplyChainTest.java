@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue #7: the supply menu and the Place Order screen (CartActivity). */
+/** The supply menu and the Place Order screen (CartActivity). */
 public class SupplyChainTest extends AppTestCase {
 
     /** The supplier's stock, pulled as the dashboard does it (UpdateStockService, names as sent). */
