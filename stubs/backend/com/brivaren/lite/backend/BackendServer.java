@@ -212,7 +212,7 @@ public final class BackendServer {
 
     private JsonElement route(String m, String p, Map<String, String> q, JsonObject b, String token) throws ApiError {
         String id;
-        // E1, E2, E6, E10 need no token; E4, E5, E8, E9 ignore it; E3 takes the registration token.
+        // These need no session token: the look-ups ignore it, store/register/lite takes the registration one.
         if (p.equals("store/register")) { allow(m, "POST"); return register(b); }
         if (p.equals("store/validate/otp")) { allow(m, "POST"); return validateOtp(b); }
         if (p.equals("store/register/lite")) { allow(m, "PUT"); return completeRegistration(b, token); }
@@ -222,7 +222,7 @@ public final class BackendServer {
         if (p.equals("product/categories")) { allow(m, "GET"); return db.categories; }
         if (p.equals("product/dictionary")) { allow(m, "GET"); return page(new ArrayList<>(db.products.values()), q); }
         if (p.equals("product/dictionary/add")) { allow(m, "POST"); return addProduct(b); }
-        // The rest need a session token from E6.
+        // The rest need the session token that user/auth answers.
         if ((id = tail(p, "branch/get/")) != null) { allow(m, "POST", "GET"); return branches(auth(token), id); }
         if ((id = tail(p, "sales/query/")) != null) { allow(m, "GET"); return salesQuery(auth(token), id, q); }
         if (p.equals("sales/add/lite")) { allow(m, "POST"); return pushSale(auth(token), b); }
@@ -257,9 +257,9 @@ public final class BackendServer {
         return a;
     }
 
-    // ---------------------------------------------------------------- sign-up (E1-E3)
+    // ---------------------------------------------------------------- sign-up
 
-    /** E1: creates (or resumes) a pending user and sends it an OTP. */
+    /** store/register: creates (or resumes) a pending user and sends it an OTP. */
     private JsonElement register(JsonObject b) throws ApiError {
         String phone = normalisePhone(str(b, "phone"));
         String pin = text(b, "password");
@@ -306,7 +306,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** E2: checks the OTP and issues the registration token. */
+    /** store/validate/otp: checks the OTP and issues the registration token. */
     private JsonElement validateOtp(JsonObject b) throws ApiError {
         Long id = lng(b, "id");
         Account a = id == null ? null : db.accounts.get(id);
@@ -324,7 +324,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** E3: creates the store and its first branch for the user holding the registration token. */
+    /** store/register/lite: creates the store and its first branch for the user holding the registration token. */
     private JsonElement completeRegistration(JsonObject b, String token) throws ApiError {
         Account a = db.accountByRegistrationToken(token);
         if (a == null) throw new ApiError(401, "Unauthorized", "Invalid or expired token");
@@ -370,9 +370,9 @@ public final class BackendServer {
         return out;
     }
 
-    // ---------------------------------------------------------------- look-ups (E4, E5, E8)
+    // ---------------------------------------------------------------- look-ups
 
-    /** E4: {"<state>": "<state>", ...} */
+    /** util/states: {"<state>": "<state>", ...} */
     private JsonElement states(Map<String, String> q) throws ApiError {
         checkCountry(q);
         JsonObject out = new JsonObject();
@@ -380,7 +380,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** E5: {"<lga>": "<lga>", ...} */
+    /** util/states/lga: {"<lga>": "<lga>", ...} */
     private JsonElement lgas(Map<String, String> q) throws ApiError {
         checkCountry(q);
         String state = q.get("state") == null ? "" : q.get("state").trim();
@@ -401,9 +401,9 @@ public final class BackendServer {
         }
     }
 
-    // ---------------------------------------------------------------- login and user (E6, E7, E21, E22)
+    // ---------------------------------------------------------------- login and user
 
-    /** E6: phone + PIN; answers the user with its session token and its store as store_id. */
+    /** user/auth: phone + PIN; answers the user with its session token and its store as store_id. */
     private JsonElement login(JsonObject b) throws ApiError {
         Account a = db.accountByPhone(normalisePhone(str(b, "phone")));
         if (a == null || a.pin == null || !a.pin.equals(str(b, "password"))) {
@@ -438,7 +438,7 @@ public final class BackendServer {
         return u;
     }
 
-    /** E7: the branches of the caller's store, ascending by id. */
+    /** branch/get/{id}: the branches of the caller's store, ascending by id. */
     private JsonElement branches(Account me, String storeIdText) throws ApiError {
         Long storeId = parseId(storeIdText);
         if (storeId == null || storeId != me.storeId) throw new ApiError(404, "Not found", "No such store for this user.");
@@ -447,7 +447,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** E21: remembers the device model and app version. */
+    /** user/app/version: remembers the device model and app version. */
     private JsonElement appVersion(Account me, JsonObject b) throws ApiError {
         Long userId = lng(b, "user_id");
         if (userId != null && userId != me.id) throw new ApiError(403, "Forbidden", "The token does not belong to this user.");
@@ -456,7 +456,7 @@ public final class BackendServer {
         return new JsonObject();
     }
 
-    /** E22: sets the caller's email; answers the updated user. */
+    /** user/update/{id}: sets the caller's email; answers the updated user. */
     private JsonElement updateEmail(Account me, String userIdText, JsonObject b) throws ApiError {
         Long userId = parseId(userIdText);
         if (userId == null || userId != me.id) throw new ApiError(403, "Forbidden", "You can only change your own details.");
@@ -466,9 +466,9 @@ public final class BackendServer {
         return userJson(me);
     }
 
-    // ---------------------------------------------------------------- products (E9, E10)
+    // ---------------------------------------------------------------- products
 
-    /** E10: adds a product to the shared dictionary under the next id. */
+    /** product/dictionary/add: adds a product to the shared dictionary under the next id. */
     private JsonElement addProduct(JsonObject b) throws ApiError {
         String name = text(b, "name").trim();
         if (name.isEmpty()) throw new ApiError(422, "Invalid product", "The product name is required.");
@@ -511,9 +511,9 @@ public final class BackendServer {
         return p;
     }
 
-    // ---------------------------------------------------------------- sales (E11-E14)
+    // ---------------------------------------------------------------- sales
 
-    /** E12: records a sale once per reference; a repeated push answers the same id. */
+    /** sales/add/lite: records a sale once per reference; a repeated push answers the same id. */
     private JsonElement pushSale(Account me, JsonObject b) throws ApiError {
         String reference = text(b, "reference").trim();
         if (reference.isEmpty()) throw new ApiError(422, "Invalid sale", "The sale has no reference.");
@@ -629,7 +629,7 @@ public final class BackendServer {
         return line;
     }
 
-    /** E11: the branch's sale headers, ascending by id, paged. */
+    /** sales/query/{id}: the branch's sale headers, ascending by id, paged. */
     private JsonElement salesQuery(Account me, String branchIdText, Map<String, String> q) throws ApiError {
         JsonObject branch = ownBranch(me, branchIdText);
         JsonObject store = db.stores.get(me.storeId);
@@ -664,12 +664,12 @@ public final class BackendServer {
         return page(rows, q);
     }
 
-    /** E13: one sale with its cart lines and customer. */
+    /** sales/transaction/{id}: one sale with its cart lines and customer. */
     private JsonElement saleDetail(Account me, String idText) throws ApiError {
         return ownSale(me, idText).detail;
     }
 
-    /** E14: marks a sale returned, with the reason given. */
+    /** sales/returns/process/{id}: marks a sale returned, with the reason given. */
     private JsonElement returnSale(Account me, String idText, JsonObject b) throws ApiError {
         Sale sale = ownSale(me, idText);
         if (!sale.detail.get("return_id").isJsonNull()) throw new ApiError(409, "Already returned", "This sale was already returned.");
@@ -687,9 +687,9 @@ public final class BackendServer {
         return sale;
     }
 
-    // ---------------------------------------------------------------- supply chain (E15-E19)
+    // ---------------------------------------------------------------- supply chain
 
-    /** E18: places a supply order for one of the caller's branches. */
+    /** supplychain/add: places a supply order for one of the caller's branches. */
     private JsonElement placeOrder(Account me, JsonObject b) throws ApiError {
         JsonObject branch = str(b, "branch_id") == null ? db.branchesOf(me.storeId).get(0) : ownBranch(me, str(b, "branch_id"));
         JsonElement itemsIn = b.has("items") ? b.get("items") : b.get("cart");
@@ -765,7 +765,7 @@ public final class BackendServer {
         return h;
     }
 
-    /** E16: the branch's supply orders, ascending by id, paged. */
+    /** supplychain/query/{id}: the branch's supply orders, ascending by id, paged. */
     private JsonElement orderHistory(Account me, String branchIdText, Map<String, String> q) throws ApiError {
         long branchId = ownBranch(me, branchIdText).get("id").getAsLong();
         List<JsonObject> rows = new ArrayList<>();
@@ -773,7 +773,7 @@ public final class BackendServer {
         return page(rows, q);
     }
 
-    /** E17: {"orderitem": [...]} of one supply order. */
+    /** supplychain/transaction/{id}: {"orderitem": [...]} of one supply order. */
     private JsonElement orderItems(Account me, String idText) throws ApiError {
         Long id = parseId(idText);
         Order o = id == null ? null : db.orders.get(id);
@@ -785,7 +785,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** E19: {"code", "amount"} of a valid coupon. */
+    /** supplychain/coupon/verify: {"code", "amount"} of a valid coupon. */
     private JsonElement verifyCoupon(JsonObject b) throws ApiError {
         String code = str(b, "code");
         if (code == null) code = str(b, "coupon_code") != null ? str(b, "coupon_code") : str(b, "coupon");

@@ -29,19 +29,19 @@ import java.util.TreeMap;
  */
 final class DataStore {
 
-    /** A user: pending after sign-up (E1), verified after the OTP (E2), complete with a store (E3). */
+    /** A user: pending after sign-up, verified after the OTP, complete with a store. */
     static final class Account {
         long id;
         String phone, pin, firstName, lastName, email, createdAt;
         String otp;
         boolean verified;
-        String registrationToken;   // issued by E2, only good for E3
-        String sessionToken;        // issued by the first login (E6), kept afterwards
-        long storeId;               // 0 until E3 has created the store
+        String registrationToken;   // issued with the checked OTP, only good for store/register/lite
+        String sessionToken;        // issued by the first login, kept afterwards
+        long storeId;               // 0 until store/register/lite has created the store
         String deviceModel, appVersion;
     }
 
-    /** A pushed sale: its E13 body plus what the E11 header row needs besides. */
+    /** A pushed sale: its sales/transaction body plus what the sales/query header row needs besides. */
     static final class Sale {
         JsonObject detail;
         long branchId;
@@ -49,7 +49,7 @@ final class DataStore {
         Long paymentMillis;
     }
 
-    /** A supply order: its E16 row and its E17 items. */
+    /** A supply order: its supplychain/query row and its supplychain/transaction items. */
     static final class Order {
         JsonObject history;
         JsonArray items;
