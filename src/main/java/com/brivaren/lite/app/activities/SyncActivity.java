@@ -52,9 +52,9 @@ public class SyncActivity extends AppCompatActivity {
                 if (!working) {
                     fetch();
                 } else {
-                    Snackbar spoil = Snackbar.make( binding.syncDesc, "A job is currently ongoing, Please allow it finish", Snackbar.LENGTH_LONG );
-                    ((TextView) spoil.getView().findViewById(android.support.design.R.id.snackbar_text)).setTextColor( Color.WHITE );
-                    spoil.show();
+                    Snackbar snackbar = Snackbar.make( binding.syncDesc, "A job is currently ongoing, Please allow it finish", Snackbar.LENGTH_LONG );
+                    ((TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text)).setTextColor( Color.WHITE );
+                    snackbar.show();
                     binding.swiperefresh.setRefreshing(false);
                 }
             }else{
@@ -94,15 +94,15 @@ public class SyncActivity extends AppCompatActivity {
 
         working = false;
         // Uses a custom duration of 60 * 1000 = 60000 ms, one minute.
-        Snackbar spoil = Snackbar.make( binding.syncDesc, "Error in connection, Swipe Down OR", 60 * 1000 );
-        spoil.setActionTextColor(Color.RED);
-        spoil.setAction("Try Again", view -> {
+        Snackbar snackbar = Snackbar.make( binding.syncDesc, "Error in connection, Swipe Down OR", 60 * 1000 );
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.setAction("Try Again", view -> {
             if (!SyncProductInventoryService.working) {
                 fetch();
             }
         });
-        ((TextView) spoil.getView().findViewById(android.support.design.R.id.snackbar_text)).setTextColor( Color.WHITE );
-        spoil.show();
+        ((TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text)).setTextColor( Color.WHITE );
+        snackbar.show();
     }
 
     @Override

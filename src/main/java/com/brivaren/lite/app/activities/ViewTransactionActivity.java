@@ -61,7 +61,7 @@ public class ViewTransactionActivity extends AppCompatActivity implements
     LinearLayoutManager layoutManager;
     long transId;
     String referenceOffline;
-    Transactions transactionsList;
+    Transactions transaction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,11 +101,11 @@ public class ViewTransactionActivity extends AppCompatActivity implements
         );
 
         binding.fab.setOnClickListener(view -> {
-            // transactionsList is set only by recycle(), so printing does nothing until the
+            // transaction is set only by recycle(), so printing does nothing until the
             // details have loaded.
-            if (transactionsList != null) {
+            if (transaction != null) {
 
-                printIt(transactionsList);
+                printIt(transaction);
             }
         });
         returnSale();
@@ -182,12 +182,12 @@ public class ViewTransactionActivity extends AppCompatActivity implements
      */
     private void recycle() {
 
-        transactionsList = realm.where(Transactions.class).equalTo("id", transId).findFirst();
+        transaction = realm.where(Transactions.class).equalTo("id", transId).findFirst();
         User user = realm.where(User.class).findFirst();
 
         // A new adapter is built on every refresh, bound to the transaction's live cart list.
-        adapter = new TransactionDetailAdapter(transactionsList.realmGet$cart(), context, realm);
-        Log.d("Salezz", "recycle: " + transactionsList.realmGet$cart());
+        adapter = new TransactionDetailAdapter(transaction.realmGet$cart(), context, realm);
+        Log.d("Salezz", "recycle: " + transaction.realmGet$cart());
         layoutManager = new LinearLayoutManager(context);
         binding.transactionDetailList.setLayoutManager(layoutManager);
         binding.transactionDetailList.setItemAnimator(new DefaultItemAnimator());
@@ -197,8 +197,8 @@ public class ViewTransactionActivity extends AppCompatActivity implements
 
         binding.brivarenTitle.setText(getString(R.string.app_name));
 
-        getSupportActionBar().setTitle(transactionsList.realmGet$reference());
-        binding.transID.setText(transactionsList.realmGet$reference());
+        getSupportActionBar().setTitle(transaction.realmGet$reference());
+        binding.transID.setText(transaction.realmGet$reference());
         // The user record and its selected branch and store must exist, or these lines throw.
         binding.branchContact.setText(user.realmGet$selected_branch().realmGet$contact_phone());
         binding.branchNameLGA.setText(user.realmGet$selected_branch().realmGet$address() + " " +
@@ -208,25 +208,21 @@ public class ViewTransactionActivity extends AppCompatActivity implements
         binding.viewTotal.setText("Total(₦)");
         binding.viewDescription.setText("Description");
         binding.viewQty.setText("Qty");
-        binding.paymentMethod.setText(transactionsList.realmGet$payment_method() + " - ₦ " +
-                Utility.decimalFormat.format(Double.parseDouble(transactionsList.realmGet$total()) -
-                        (Double.parseDouble(transactionsList.realmGet$discount()))));
-        binding.paymentReference.setText(transactionsList.realmGet$payment_reference());
-        binding.total.setText("Total: ₦ " + Utility.decimalFormat.format(Double.parseDouble(transactionsList.realmGet$total())));
-        binding.discount.setText("Discount: ₦ " + Utility.decimalFormat.format(Double.parseDouble(transactionsList.realmGet$discount())));
-        binding.tax.setText("Tax: ₦ " + Utility.decimalFormat.format(Double.parseDouble(transactionsList.realmGet$tax())));
+        binding.paymentMethod.setText(transaction.realmGet$payment_method() + " - ₦ " +
+                Utility.decimalFormat.format(Double.parseDouble(transaction.realmGet$total()) -
+                        (Double.parseDouble(transaction.realmGet$discount()))));
+        binding.paymentReference.setText(transaction.realmGet$payment_reference());
+        binding.total.setText("Total: ₦ " + Utility.decimalFormat.format(Double.parseDouble(transaction.realmGet$total())));
+        binding.discount.setText("Discount: ₦ " + Utility.decimalFormat.format(Double.parseDouble(transaction.realmGet$discount())));
+        binding.tax.setText("Tax: ₦ " + Utility.decimalFormat.format(Double.parseDouble(transaction.realmGet$tax())));
 
         // A null note or a missing customer is shown as blank text.
-        String note = transactionsList.realmGet$note() != null ? transactionsList.realmGet$note() : "";
+        String note = transaction.realmGet$note() != null ? transaction.realmGet$note() : "";
         binding.note.setText("NOTE: " + note);
 
-        String customerValue = transactionsList.realmGet$customer() != null ? transactionsList.realmGet$customer().realmGet$name() : "";
+        String customerValue = transaction.realmGet$customer() != null ? transaction.realmGet$customer().realmGet$name() : "";
         binding.customer.setText(customerValue);
-        binding.transactionDate.setText(transactionsList.realmGet$date_of_transaction());
-        String ps = transactionsList.realmGet$payment_method();
-        double total_with_tax = Double.parseDouble(transactionsList.realmGet$total()) -
-                Double.parseDouble(transactionsList.realmGet$discount());
-        String total_ = Utility.decimalFormat.format(total_with_tax);
+        binding.transactionDate.setText(transaction.realmGet$date_of_transaction());
 
     }
 
@@ -317,8 +313,8 @@ public class ViewTransactionActivity extends AppCompatActivity implements
             RecyclerView bluetooth = d.findViewById(R.id.bluetooth);
             bluetooth.setLayoutManager(new LinearLayoutManager(context));
             bluetooth.setItemAnimator(new DefaultItemAnimator());
-            BluetoothAdapter bdapter = new BluetoothAdapter(bluetoothModels);
-            bluetooth.setAdapter(bdapter);
+            BluetoothAdapter deviceAdapter = new BluetoothAdapter(bluetoothModels);
+            bluetooth.setAdapter(deviceAdapter);
 
             bluetooth.addOnItemTouchListener(new RecyclerTouchListener(context,
                     bluetooth, new RecyclerTouchListener.ClickListener() {
@@ -421,7 +417,6 @@ public class ViewTransactionActivity extends AppCompatActivity implements
                     List<Cart> cartList = transactions.realmGet$cart();
                     CustomerSynced customer = transactions.realmGet$customer();
                     Log.d("customerValue", "onClick: " + customer);
-                    String rawPhone = "";
                     String cstmrNm = "";
                     String phoneNmbr = "";
                     String shortPNmbr = "";
@@ -429,8 +424,7 @@ public class ViewTransactionActivity extends AppCompatActivity implements
                     if (customer != null) {
 
                         if (!customer.realmGet$phone().isEmpty()) {
-                            rawPhone = customer.realmGet$phone();
-                            phoneNmbr = rawPhone;
+                            phoneNmbr = customer.realmGet$phone();
                             Log.d("phoneumber", "onClick: " + phoneNmbr);
                             cstmrNm = customer.realmGet$name();
                             // Keeps the last four characters for the masked customer line, so
@@ -456,7 +450,7 @@ public class ViewTransactionActivity extends AppCompatActivity implements
                     // PAID is total minus discount, and tax is not part of it. For example, total
                     // "1500" and discount "200" give 1300. parseDouble throws if either field is
                     // null or not numeric.
-                    String total_with_tax = Utility.decimalFormat.format(Double.parseDouble(transactions.realmGet$total()) -
+                    String amountPaid = Utility.decimalFormat.format(Double.parseDouble(transactions.realmGet$total()) -
                             Double.parseDouble(transactions.realmGet$discount()));
 
                     // An empty shortPNmbr means no customer with a phone number. In that case the
@@ -464,10 +458,10 @@ public class ViewTransactionActivity extends AppCompatActivity implements
                     // customer name and masked phone are added and seven feeds are used.
                     stringBuilder.append(shortPNmbr.isEmpty() ? "\nTOTAL: " + transactions.realmGet$total() + "\nDISCOUNT: " + transactions.realmGet$discount() +
                             "\nVAT: " + transactions.realmGet$tax() + "\nPAYMENT METHOD: " + transactions.realmGet$payment_method() +
-                            "\nPAID: " + total_with_tax + "\n\nPrinted by: " + user.realmGet$last_name() + " " +
+                            "\nPAID: " + amountPaid + "\n\nPrinted by: " + user.realmGet$last_name() + " " +
                             user.realmGet$first_name() + "\n" + StringUtils.center("Powered by ExampleSoft (08000000000)", 30) + "\n\n\n\n\n" : "\nTOTAL: " + transactions.realmGet$total() + "\nDISCOUNT: " + transactions.realmGet$discount() +
                             "\nVAT: " + transactions.realmGet$tax() + "\nPAYMENT METHOD: " + transactions.realmGet$payment_method() +
-                            "\nPAID: " + total_with_tax + "\nCUSTOMER:" + cstmrNm + " (*******" + shortPNmbr + ")\n\nPrinted by: " + user.realmGet$last_name() + " " +
+                            "\nPAID: " + amountPaid + "\nCUSTOMER:" + cstmrNm + " (*******" + shortPNmbr + ")\n\nPrinted by: " + user.realmGet$last_name() + " " +
                             user.realmGet$first_name() + "\n" + StringUtils.center("Powered by ExampleSoft (08000000000)", 30) + "\n\n\n\n\n\n\n");
 
                     // getBytes() uses the platform default charset, so the ₦ sign and product
