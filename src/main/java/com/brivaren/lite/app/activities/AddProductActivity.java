@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Form for adding one product to the dictionary. Every field is read when saving, but only the
- * name and NAFDAC number are required before the request is sent.
+ * name, NAFDAC number and category are required before the request is sent.
  */
 public class AddProductActivity extends AppCompatActivity {
     ActivityAddProductBinding binding;
@@ -235,16 +235,15 @@ public class AddProductActivity extends AppCompatActivity {
      */
     private void getCategory(){
         Realm realm = Realm.getDefaultInstance();
-        ArrayList<String> formArrays = new ArrayList<String>();
+        ArrayList<String> categoryNames = new ArrayList<String>();
         RealmResults<Category> categories = realm.where(Category.class).findAll();
         realm.close();
         if(categories != null){
             for(int i=0; i<categories.size(); i++){
-                String x = categories.get(i).realmGet$name();
-                formArrays.add(x);
+                categoryNames.add(categories.get(i).realmGet$name());
             }
         }
-        binding.categorySpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, formArrays));
+        binding.categorySpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, categoryNames));
     }
 
     @Override

@@ -188,8 +188,7 @@ public class DashboardActivity extends AppCompatActivity implements
         getPermit();
 
         // Only logs the local product count.
-        long num = realm.where(Product.class).count();
-        Log.d(TAG, "handleActionPull: " + String.valueOf(num));
+        Log.d(TAG, "handleActionPull: " + String.valueOf(realm.where(Product.class).count()));
     }
 
     /**
@@ -448,13 +447,12 @@ public class DashboardActivity extends AppCompatActivity implements
 
 
     /**
-     * id is a position in the navigation menu, not a resource id. A position out of range makes
-     * getItem throw.
+     * position is an index in the navigation menu, not a resource id. A position out of range
+     * makes getItem throw.
      */
-    public void selectMenuItem(int id)
+    public void selectMenuItem(int position)
     {
-        MenuItem defaultMenu = binding.navView.getMenu().getItem(id);
-        this.displayPage(defaultMenu);
+        this.displayPage(binding.navView.getMenu().getItem(position));
     }
 
     /**

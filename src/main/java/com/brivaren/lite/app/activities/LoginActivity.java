@@ -206,8 +206,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void execute(Realm bgRealm) {
                 // The index is the dialog position. user is the object returned by signin.
-                Branch thisBranch = bgRealm.where(Branch.class).findAll().get(index);
-                user.selected_branch = thisBranch;
+                user.selected_branch = bgRealm.where(Branch.class).findAll().get(index);
                 SyncActivity.start(context);
             }
         });

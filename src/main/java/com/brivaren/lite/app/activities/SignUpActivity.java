@@ -89,8 +89,7 @@ public class SignUpActivity extends AppCompatActivity {
         binding.stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String stateValue = binding.stateSpinner.getSelectedItem().toString();
-                getLga(stateValue);
+                getLga(binding.stateSpinner.getSelectedItem().toString());
             }
 
             @Override
@@ -125,7 +124,7 @@ public class SignUpActivity extends AppCompatActivity {
      * Runs on the main thread because it rebuilds views. The value match ignores case.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void doThis(Notify event){
+    public void onMessageEvent(Notify event){
         if(event.getmValue().equalsIgnoreCase("done")){
             loadUi();
             loadActions();
