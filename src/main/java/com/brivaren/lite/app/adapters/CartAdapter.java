@@ -167,25 +167,25 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     /**
      * Called when user confirms the update
      **/
-    private void elseStateEdit(CharSequence in, final List<Stock> t, OrderTransaction order, int pos) {
+    private void elseStateEdit(CharSequence in, final List<Stock> stocks, OrderTransaction order, int pos) {
         // Integer.valueOf throws on text that is not a number. The total uses the stock's current
         // cost_price, not the order's stored costPrice; for example, 250.0 × 4 = 1000.0.
         final int qty = Integer.valueOf(in.toString());
-        double cost = t.get(0).realmGet$cost_price();
+        double cost = stocks.get(0).realmGet$cost_price();
         final double totale = cost * qty;
 
-        // The lookup happens before the transaction, and t2.get(0) inside it needs at least one
-        // match.
-        final RealmResults<OrderTransaction> t2 = realm.where(OrderTransaction.class)
-                .equalTo("stockId", (t.get(0).realmGet$id())).findAll();
+        // The lookup happens before the transaction, and orders.get(0) inside it needs at least
+        // one match.
+        final RealmResults<OrderTransaction> orders = realm.where(OrderTransaction.class)
+                .equalTo("stockId", (stocks.get(0).realmGet$id())).findAll();
 
         // executeTransaction runs on this thread and commits when execute returns. If execute
         // throws, nothing is written.
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                t2.get(0).realmSet$qtyRequested(qty);
-                t2.get(0).realmSet$totale(totale);
+                orders.get(0).realmSet$qtyRequested(qty);
+                orders.get(0).realmSet$totale(totale);
             }
         });
 

@@ -245,33 +245,33 @@ public class SalesHistoryFragment extends Fragment {
         binding.records.setText(getString(R.string.rec) + salesQueries.size());
         double[] tot = new double[salesQueries.size()];
         double[] dsct = new double[salesQueries.size()];
-        double[] t = new double[salesQueries.size()];
+        double[] taxes = new double[salesQueries.size()];
 
         for (int i = 0; i < salesQueries.size(); i++) {
             tot[i] = salesQueries.get(i).getTotal();
             // Double.parseDouble accepts a trailing 'd' suffix, so "12.5d" parses to 12.5. A
             // non-numeric value throws NumberFormatException.
             dsct[i] = Double.parseDouble(salesQueries.get(i).getDiscount() + "d");
-            t[i] = Double.parseDouble(salesQueries.get(i).getTax() + "d");
+            taxes[i] = Double.parseDouble(salesQueries.get(i).getTax() + "d");
         }
 
-        double tServ = 0;
+        double totalSum = 0;
         for (double aTot : tot) {
-            tServ += aTot;
+            totalSum += aTot;
         }
-        binding.total.setText(getString(R.string.tot)+"₦ " + Utility.decimalFormat.format(tServ));
+        binding.total.setText(getString(R.string.tot)+"₦ " + Utility.decimalFormat.format(totalSum));
 
-        double dcTT = 0;
+        double discountSum = 0;
         for (double aDsct : dsct) {
-            dcTT += aDsct;
+            discountSum += aDsct;
         }
-        binding.discount.setText(getString(R.string.disc) + "₦ " + Utility.decimalFormat.format(dcTT));
+        binding.discount.setText(getString(R.string.disc) + "₦ " + Utility.decimalFormat.format(discountSum));
 
-        double taxTax = 0;
-        for (double aT : t) {
-            taxTax += aT;
+        double taxSum = 0;
+        for (double aT : taxes) {
+            taxSum += aT;
         }
-        binding.tax.setText(getString(R.string.tax) + "₦ " + Utility.decimalFormat.format(taxTax));
+        binding.tax.setText(getString(R.string.tax) + "₦ " + Utility.decimalFormat.format(taxSum));
     }
 
 }

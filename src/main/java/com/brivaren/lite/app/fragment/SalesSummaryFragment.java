@@ -34,14 +34,14 @@ import org.joda.time.DateTime;
  */
 public class SalesSummaryFragment extends Fragment {
 
-    /**
-     * Each refresh replaces both the date bounds and the query results.
-     */
     Realm realm;
     FragmentSalesSummaryBinding binding;
     private Reward reward;
     private Reward non_cash;
     Context context;
+    /**
+     * Each refresh replaces both the date bounds and the query results.
+     */
     DateTime dateTime, toDateTime;
     RealmResults<SalesQuery> salesTransactions;
     private OnFragmentInteractionListener mListener;
@@ -75,7 +75,7 @@ public class SalesSummaryFragment extends Fragment {
         realm = Realm.getDefaultInstance();
         // Both calls use binding, so they must come after the inflate.
         loadActions();
-        recycleView();
+        refreshTodaySummary();
         // findFirst returns null when no Reward of that type exists, and the binding then receives
         // null.
         reward = realm.where(Reward.class).equalTo("type", "CASH").findFirst();
@@ -99,7 +99,7 @@ public class SalesSummaryFragment extends Fragment {
      * Counts today's records and sums their totals. The bounds run from 00:00:00.000 to
      * 23:59:59.059, because the millisecond argument is 59, and both ends are inclusive.
      */
-    private void recycleView() {
+    private void refreshTodaySummary() {
         dateTime = new DateTime().withTimeAtStartOfDay();
 
         toDateTime = new DateTime().withTime(23, 59, 59, 59);
@@ -195,7 +195,7 @@ public class SalesSummaryFragment extends Fragment {
 
         // Only the value "1" (in any case) triggers a refresh. A null value throws.
         if (event.getmValue().equalsIgnoreCase("1")){
-            recycleView();
+            refreshTodaySummary();
             reward = realm.where(Reward.class).equalTo("type", "CASH").findFirst();
             non_cash = realm.where(Reward.class).equalTo("type", "NON-CASH").findFirst();
 

@@ -10,10 +10,10 @@ import com.crashlytics.android.Crashlytics;
 public class AppStatus {
 
     ConnectivityManager connectivityManager;
+    NetworkInfo wifiInfo, mobileInfo;
     /**
      * Assigned by isOnline. On an exception, the previous value of connected is returned.
      */
-    NetworkInfo wifiInfo, mobileInfo;
     boolean connected = false;
     private static Context context;
     /**
