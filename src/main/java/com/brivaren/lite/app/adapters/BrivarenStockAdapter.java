@@ -143,8 +143,7 @@ public class BrivarenStockAdapter extends RealmRecyclerViewAdapter<Stock, Brivar
                             // An input of zero ("0", "00" or "000") opens the minimum-quantity
                             // dialog. The input is limited to 1 to 3 characters, so the largest
                             // possible request is 999.
-                            String getInputInfo = String.valueOf(input.toString());
-                            if (Integer.valueOf(getInputInfo) == 0){
+                            if (Integer.valueOf(input.toString()) == 0){
                                 validate(stock,holder);
                             }else {
                                 elseStateEdit(input, holder, stock);
@@ -179,9 +178,8 @@ public class BrivarenStockAdapter extends RealmRecyclerViewAdapter<Stock, Brivar
                 .input("Enter quantity", "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                        String getInputInfo = String.valueOf(input.toString());
                         // A quantity of 0 is handled the same way as in the edit dialog.
-                        if (Integer.valueOf(getInputInfo) == 0){
+                        if (Integer.valueOf(input.toString()) == 0){
                             validate(stock,holder);
                         }else {
                             elseState(input,holder, stock);

@@ -55,8 +55,7 @@ public class HistoryProductsAdapter extends RecyclerView.Adapter<HistoryProducts
             // Sum is the stock's current cost_price times the quantity requested, not supplied;
             // for example, 120.0 × 5 = 600.0.
             Double sum = cost * prod.qty_requested;
-            String[] total = {Utility.decimalFormat.format(sum)};
-            String sumText = "\u20A6 " + total[0];
+            String sumText = "\u20A6 " + Utility.decimalFormat.format(sum);
             String productName = stock.realmGet$name();
 
             holder.id.setText("(" + (position + 1) + ") Stock Id: " + stock_id);

@@ -965,7 +965,6 @@ public class SalesFragment extends Fragment {
 
         if (bluetoothModels.size() > 0) {
 
-            final String finalTransactionno = transactionno;
 
 
             final Dialog dialog = new Dialog(context);
@@ -1021,7 +1020,7 @@ public class SalesFragment extends Fragment {
                             mainHandler.post(() -> {
                                 if (bluetoothLogic.bluetoothAdapter != null) {
 
-                                    printOut(finalTransactionno, salesQueries, user, branch);
+                                    printOut(transactionno, salesQueries, user, branch);
                                     bluetoothModels.clear();
                                 } else {
                                     ToastUtil.makeToast(context, "Connection error to bluetooth printer");
@@ -1071,7 +1070,7 @@ public class SalesFragment extends Fragment {
                                     StringUtils.center(transactionno, 30) + "\n\n\n");
 
 
-                    List<Sale> toPrint = (List<Sale>) salesQueries.realmGet$sales();
+                    List<Sale> toPrint = salesQueries.realmGet$sales();
                     Customer customer = salesQueries.realmGet$customer();
 
                     Log.d("customerValue", "onClick: " + customer);
