@@ -10,7 +10,7 @@ public abstract class ApiCallHandler {
             done();
         }
 
-        public void failed(String message, String errorCode){
+        public void failed(String title, String message){
             done();
         }
 }

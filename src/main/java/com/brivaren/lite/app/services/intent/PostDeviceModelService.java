@@ -65,8 +65,8 @@ public class PostDeviceModelService extends IntentService {
                 }
 
                 @Override
-                public void failed(String message, String code) {
-                    super.failed(message, code);
+                public void failed(String title, String message) {
+                    super.failed(title, message);
                     Log.d(TAG, "failed: Noooo");
                 }
 

@@ -89,7 +89,7 @@ public class PrepareStatesAndLgaService extends IntentService {
             }
 
             @Override
-            public void failed(String message, String code) {
+            public void failed(String title, String message) {
                 // Retries the same country after 30000 ms (30 s), with no limit on attempts. The
                 // no-argument Handler binds to the looper of the thread running this callback, so
                 // that thread must have one.
@@ -144,7 +144,7 @@ public class PrepareStatesAndLgaService extends IntentService {
             }
 
             @Override
-            public void failed(String message, String code) {
+            public void failed(String title, String message) {
                 new Handler().postDelayed(new Runnable()
                 {
                     @Override

@@ -78,8 +78,8 @@ public class PullProductsServices extends IntentService {
             }
 
             @Override
-            public void failed(String message, String code) {
-                super.failed(message, code);
+            public void failed(String title, String message) {
+                super.failed(title, message);
             }
 
             @Override

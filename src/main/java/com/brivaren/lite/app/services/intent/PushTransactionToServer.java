@@ -171,8 +171,8 @@ public class PushTransactionToServer extends IntentService {
                                 }
 
                                 @Override
-                                public void failed (String message, String code){
-                                    super.failed(message, code);
+                                public void failed (String title, String message){
+                                    super.failed(title, message);
                                 }
 
                                 @Override

@@ -111,8 +111,8 @@ public class SyncProductInventoryService extends IntentService {
             }
 
             @Override
-            public void failed(String errorCode, String message) {
-                super.failed(errorCode, message);
+            public void failed(String title, String message) {
+                super.failed(title, message);
                 // On failure the receiver gets RESULT_CODE_OFFLINE with progress "0".
                 throwError();
             }

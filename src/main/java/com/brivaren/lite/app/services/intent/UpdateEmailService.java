@@ -61,8 +61,8 @@ public class UpdateEmailService extends IntentService {
                 }
 
                 @Override
-                public void failed(String errorCode, String message) {
-                    super.failed(errorCode, message);
+                public void failed(String title, String message) {
+                    super.failed(title, message);
                     Log.d(TAG, "onResponse: failed: " + message);
                 }
 

@@ -66,9 +66,9 @@ public class UpdateStockService extends IntentService {
             }
 
             @Override
-            public void failed(String errorCode, String message) {
+            public void failed(String title, String message) {
                 // A failed page ends the paging and nothing is retried.
-                super.failed(errorCode, message);
+                super.failed(title, message);
             }
 
             @Override
