@@ -65,7 +65,7 @@ public class BackgroundServicesTest extends AppTestCase {
 
     /** recordsTotal of the product dictionary or the supplier stock, as the server holds it now. */
     private long serverTotal(boolean stock) throws Exception {
-        Call page = stock ? h -> StockCall.pullStore(app, 0, 1, h)
+        Call page = stock ? h -> StockCall.pullStock(app, 0, 1, h)
                 : h -> com.brivaren.lite.app.services.calls.Product.pullProduct(app, 0, 1, h);
         return ((JSONObject) call(page)).getLong("recordsTotal");
     }

@@ -239,13 +239,13 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     /**
-     * Acts only when the payload "id" equals the stored user id. With no stored user, checkIfUser
+     * Acts only when the payload "id" equals the stored user id. With no stored user, storedUserId
      * returns 0, so only a payload id of 0 would match.
      */
     public void reload(JSONObject payload) {
         Realm realm = null;
         try {
-            if(checkIfUser() == payload.getLong("id")){
+            if(storedUserId() == payload.getLong("id")){
                 realm = Realm.getDefaultInstance();
                 User user = realm.where(User.class).findFirst();
                 String token = payload.getString("token");
@@ -311,7 +311,7 @@ public class NotificationService extends FirebaseMessagingService {
     private void updateHistory(JSONObject history){
         Realm realm = null;
         try{
-                if(checkIfBranch() == history.getLong("branch_id")){
+                if(selectedBranchId() == history.getLong("branch_id")){
                     realm = Realm.getDefaultInstance();
                     History order = realm.where(History.class).equalTo("id",history.getString("id")).findFirst();
                     if(order != null){
@@ -363,7 +363,7 @@ public class NotificationService extends FirebaseMessagingService {
     private void notifySales(JSONObject payload) {
         try{
             long branch_id = payload.getLong("branch_id");
-            if(checkIfBranch() == branch_id){
+            if(selectedBranchId() == branch_id){
                 generateNotification("New Sales Record. Click for full details", payload);
             }
         }catch (Exception e){
@@ -413,7 +413,7 @@ public class NotificationService extends FirebaseMessagingService {
         Realm realm = null;
         try{
             long branch_id = payload.getLong("branch_id");
-            if(checkIfBranch() ==  branch_id){
+            if(selectedBranchId() ==  branch_id){
                 realm = Realm.getDefaultInstance();
                 String status = payload.getString("status_changed");
                 String transid = payload.getString("id");
@@ -442,7 +442,7 @@ public class NotificationService extends FirebaseMessagingService {
      * Returns 0 when there is no user or no selected branch, because the resulting exception is
      * caught.
      */
-    private long checkIfBranch(){
+    private long selectedBranchId(){
         Realm realm = Realm.getDefaultInstance();
         long branch_id = 0;
         try{
@@ -459,7 +459,7 @@ public class NotificationService extends FirebaseMessagingService {
     /**
      * Returns 0 when no user is stored.
      */
-    private long checkIfUser(){
+    private long storedUserId(){
         Realm realm = Realm.getDefaultInstance();
         long user_id = 0;
         try{

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Product dictionary and category calls. These use the Networking helpers without authorization.
+ * Product dictionary and category calls. Only adding a product goes without the token header.
  */
 public class Product {
     private static final String PRODUCTS = "product/dictionary";

@@ -32,7 +32,7 @@ public class SalesCall {
 
     private static final String TAG = SalesCall.class.getSimpleName();
 
-    public static void pushSalesToServer(final Context context, String param, JSONObject requestBody, final ApiCallHandler callHandler) {
+    public static void pushSalesToServer(final Context context, String reference, JSONObject requestBody, final ApiCallHandler callHandler) {
         Networking.postDataWithAuthorization(context, ADD_SALE, requestBody, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {

@@ -92,12 +92,12 @@ public class SignUp {
     }
 
     /**
-     * Unlike the other calls this is a PUT, and it passes `from` through to the
+     * Unlike the other calls this is a PUT, and it passes `token` through to the
      * custom-authorization variant of Networking.
      */
-    public static void addStore(Context context, JSONObject jsonObject, String from, final ApiCallHandler callHandler) {
+    public static void addStore(Context context, JSONObject jsonObject, String token, final ApiCallHandler callHandler) {
 
-        Networking.putDataWithCustomAuthorization(context, FINAL_REG, jsonObject, from, new JSONObjectRequestListener() {
+        Networking.putDataWithCustomAuthorization(context, FINAL_REG, jsonObject, token, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 ApiReader apiReader = new ApiReader(response);

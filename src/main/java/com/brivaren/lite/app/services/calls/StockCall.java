@@ -13,7 +13,7 @@ import com.brivaren.lite.app.util.Networking;
 import org.json.JSONObject;
 
 /**
- * Paged stock query. It uses the authorized GET, unlike UtilityCall.
+ * Paged stock query, made with the authorized GET.
  */
 public class StockCall {
     public static final String PULL_STOCK = "supplychain/stock/query";
@@ -23,7 +23,7 @@ public class StockCall {
      * startpoint and length go straight into the query string. For example, 100 and 50 give
      * "supplychain/stock/query?start=100&length=50".
      */
-    public static void pullStore(Context context, long startpoint, long length, final ApiCallHandler callHandler) {
+    public static void pullStock(Context context, long startpoint, long length, final ApiCallHandler callHandler) {
         String query = String.format( PULL_STOCK + "?start=%d&length=%d", startpoint, length);
         Networking.getDataWithAuthorization(context, query, new JSONObjectRequestListener() {
             @Override

@@ -11,7 +11,7 @@ import com.brivaren.lite.app.util.Networking;
 import org.json.JSONObject;
 
 /**
- * Lookup calls made with the unauthorized GET. The raw response is passed on without going through
+ * Lookup calls made with Networking.getData. The raw response is passed on without going through
  * ApiReader.
  */
 public class UtilityCall {

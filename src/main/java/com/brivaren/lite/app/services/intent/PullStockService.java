@@ -63,7 +63,7 @@ public class PullStockService extends IntentService {
         // The offset is the number of Stock rows already stored.
         long offset = realm.where(Stock.class).count();
         realm.close();
-        StockCall.pullStore(getApplicationContext(), offset, LENGTH_OF_PULL, new ApiCallHandler() {
+        StockCall.pullStock(getApplicationContext(), offset, LENGTH_OF_PULL, new ApiCallHandler() {
 
             @Override
             public void success(Object resp) {

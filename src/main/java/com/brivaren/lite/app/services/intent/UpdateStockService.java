@@ -77,7 +77,7 @@ public class UpdateStockService extends IntentService {
             }
         };
 
-        StockCall.pullStore(getApplicationContext(), offset, LENGTH_OF_PULL, handler);
+        StockCall.pullStock(getApplicationContext(), offset, LENGTH_OF_PULL, handler);
     }
 
     private boolean processData(JSONObject obj) {
