@@ -125,9 +125,9 @@ public class GetAllTransactionService extends IntentService {
             });
             // Remaining is recordsTotal − (start + length), using the start and length echoed back
             // under "input". 250 − (100 + 100) = 50 continues. 250 − (200 + 100) = −50 stops.
-            long totAvailableStock = obj.getLong("recordsTotal");
-            totAvailableStock -= (Long.parseLong(obj.getJSONObject("input").getString("start")) + Long.parseLong(obj.getJSONObject("input").getString("length")));
-            return totAvailableStock > 0;
+            long remaining = obj.getLong("recordsTotal");
+            remaining -= (Long.parseLong(obj.getJSONObject("input").getString("start")) + Long.parseLong(obj.getJSONObject("input").getString("length")));
+            return remaining > 0;
         }catch (JSONException e) {
             Crashlytics.logException(e);
             e.printStackTrace();

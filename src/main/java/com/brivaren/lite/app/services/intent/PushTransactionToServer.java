@@ -164,8 +164,8 @@ public class PushTransactionToServer extends IntentService {
                                     // "ID" is that of the last success. EmergencyPushService and
                                     // NotifyEvent("1") are also triggered once per success.
                                     calendar = Calendar.getInstance();
-                                    String timer = Utility.formatDate(calendar.getTime(), Utility.sqldatetimeformat);
-                                    Utility.setValue(getApplicationContext(), Utility.LAST_BACKUP, timer);
+                                    String backupTime = Utility.formatDate(calendar.getTime(), Utility.sqldatetimeformat);
+                                    Utility.setValue(getApplicationContext(), Utility.LAST_BACKUP, backupTime);
                                     EmergencyPushService.startActionPull(getApplicationContext());
                                     sendMessage();
                                 }

@@ -114,7 +114,7 @@ public class SyncProductInventoryService extends IntentService {
             public void failed(String title, String message) {
                 super.failed(title, message);
                 // On failure the receiver gets RESULT_CODE_OFFLINE with progress "0".
-                throwError();
+                reportOffline();
             }
 
             @Override
@@ -151,7 +151,7 @@ public class SyncProductInventoryService extends IntentService {
 
             long start = Long.parseLong(obj.getJSONObject("input").getString("start"));
 
-            long end = Long.parseLong(obj.getJSONObject("input").getString("length"));
+            long length = Long.parseLong(obj.getJSONObject("input").getString("length"));
 
             RealmResults<com.brivaren.lite.app.model.Product> results = realm.where(com.brivaren.lite.app.model.Product.class).findAll();
 
@@ -181,7 +181,7 @@ public class SyncProductInventoryService extends IntentService {
         }
     }
 
-    private void throwError() {
+    private void reportOffline() {
         bundle = new Bundle();
         bundle.putString("progress", "0");
         resultReceiver.send(RESULT_CODE_OFFLINE, bundle);

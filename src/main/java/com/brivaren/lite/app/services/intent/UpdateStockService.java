@@ -105,12 +105,12 @@ public class UpdateStockService extends IntentService {
 
             long start = Long.parseLong(obj.getJSONObject("input").getString("start"));
 
-            long end = Long.parseLong(obj.getJSONObject("input").getString("length"));
+            long length = Long.parseLong(obj.getJSONObject("input").getString("length"));
 
             // There are more pages while recordsTotal exceeds the start plus length echoed back in
             // "input". For example, total 250, start 200, length 100 gives 300, which is not below
             // 250, so paging stops.
-            return recordsTotal > start + end;
+            return recordsTotal > start + length;
         } catch (JSONException e) {
             Crashlytics.logException(e);
             e.printStackTrace();
