@@ -2,7 +2,6 @@ package com.brivaren.lite.app.model;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.annotations.PrimaryKey;
 
@@ -47,11 +46,10 @@ public class History extends RealmObject{
      * results are live and valid only while realm stays open.
      */
     public static List<History> suggestHistory(String query, Realm realm){
-        RealmResults<History> list = realm.where(History.class)
+        return realm.where(History.class)
                 .contains("id",query)
                 .sort("id", Sort.ASCENDING)
                 .findAll();
-        return list;
     }
 
     public String realmGet$id() {

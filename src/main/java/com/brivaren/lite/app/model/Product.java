@@ -36,11 +36,10 @@ public class Product extends RealmObject{
      * realm.
      */
     public static List<Product> suggestProduct(String query, Realm realm){
-        RealmResults<Product> list = realm.where(Product.class)
+        return realm.where(Product.class)
                 .contains("name",query,Case.INSENSITIVE)
                 .sort("name", Sort.ASCENDING)
                 .findAll();
-        return list;
     }
 
     /**

@@ -42,14 +42,13 @@ public class Stock extends RealmObject implements com_brivaren_lite_app_model_St
     }
 
     /**
-     * Matches productId against the primary key id, not product_id. The list therefore holds at
+     * Matches stockId against the primary key id, not product_id. The list therefore holds at
      * most one Stock and is empty when none matches.
      */
-    public static List<Stock> find(long productId, Realm mRealm) {
-        RealmResults<Stock> products = mRealm.where(Stock.class)
-                .equalTo("id", productId)
+    public static List<Stock> find(long stockId, Realm mRealm) {
+        return mRealm.where(Stock.class)
+                .equalTo("id", stockId)
                 .findAll();
-        return products;
     }
 
     /**
@@ -57,12 +56,10 @@ public class Stock extends RealmObject implements com_brivaren_lite_app_model_St
      * The returned results are live and change as Stock rows are written.
      */
     public static List<Stock> suggestProduct(String suggest, Realm mRealm) {
-        RealmResults<Stock> raw = mRealm.where(Stock.class)
+        return mRealm.where(Stock.class)
                 .contains("name", suggest)
                 .sort("name", Sort.ASCENDING)
                 .findAll();
-
-        return raw;
     }
 
     /**

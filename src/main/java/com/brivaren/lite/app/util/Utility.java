@@ -113,11 +113,11 @@ public class Utility {
      * Every value is stored as a String through String.valueOf. A null becomes "null", and readers
      * must parse numbers back themselves. commit() writes before returning.
      */
-    public static void setValue(Context context, String STORENAME, Object data) {
+    public static void setValue(Context context, String key, Object data) {
         SharedPreferences settings = context
                 .getSharedPreferences(Utility.PREFS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(STORENAME, String.valueOf(data));
+        edit.putString(key, String.valueOf(data));
         edit.commit();
     }
 
@@ -148,7 +148,7 @@ public class Utility {
     public static String getUserId(Context context) {
         SharedPreferences settings = context
                 .getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
-        return settings.getString(USER_ID_KEY, ""); //0 - for private mode
+        return settings.getString(USER_ID_KEY, "");
     }
 
     /**

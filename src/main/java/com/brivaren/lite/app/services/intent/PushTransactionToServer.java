@@ -88,19 +88,19 @@ public class PushTransactionToServer extends IntentService {
         }
         Realm realm = Realm.getDefaultInstance();
         // Only queries whose synced_date is null are sent. This method never sets synced_date.
-        List<SalesQuery> rr = realm.where(SalesQuery.class).isNull("synced_date").findAll();
-        if (rr.size() > 0) {
-            for (int i = 0; i < rr.size(); i++) {
+        List<SalesQuery> unsyncedQueries = realm.where(SalesQuery.class).isNull("synced_date").findAll();
+        if (unsyncedQueries.size() > 0) {
+            for (int i = 0; i < unsyncedQueries.size(); i++) {
 
                 JSONObject object = new JSONObject();
                 List<Map> maps = new ArrayList<>();
 
                 // Used only for the log line. The cart is built from the query's own sales list
                 // below.
-                RealmResults<Sale> sales = realm.where(Sale.class).equalTo("transactionId", rr.get(i).realmGet$reference()).findAll();
+                RealmResults<Sale> sales = realm.where(Sale.class).equalTo("transactionId", unsyncedQueries.get(i).realmGet$reference()).findAll();
                 Log.d(TAG, "handleActionPullsales: "+ sales);
 
-                for (Sale sale: rr.get(i).realmGet$sales()) {
+                for (Sale sale: unsyncedQueries.get(i).realmGet$sales()) {
                     Map<String, Object> map = new HashMap<>();
 
                     map.put("product_id",sale.realmGet$productId());
@@ -125,24 +125,24 @@ public class PushTransactionToServer extends IntentService {
                 }
 
                 Map<String, Object> customer = new HashMap<>();
-                customer.put("branch_id", rr.get(i).realmGet$branchId());
-                customer.put("phone", rr.get(i).realmGet$customer().realmGet$phone());
-                customer.put("name", rr.get(i).realmGet$customer().realmGet$name());
-                customer.put("email", rr.get(i).realmGet$customer().realmGet$email());
+                customer.put("branch_id", unsyncedQueries.get(i).realmGet$branchId());
+                customer.put("phone", unsyncedQueries.get(i).realmGet$customer().realmGet$phone());
+                customer.put("name", unsyncedQueries.get(i).realmGet$customer().realmGet$name());
+                customer.put("email", unsyncedQueries.get(i).realmGet$customer().realmGet$email());
 
                 try {
-                    object.put("branch_id", rr.get(i).realmGet$branchId());
-                    object.put("reference", rr.get(i).realmGet$reference());
-                    object.put("total", rr.get(i).realmGet$total());
-                    object.put("discount", rr.get(i).realmGet$discount());
-                    object.put("tax", rr.get(i).realmGet$tax());
+                    object.put("branch_id", unsyncedQueries.get(i).realmGet$branchId());
+                    object.put("reference", unsyncedQueries.get(i).realmGet$reference());
+                    object.put("total", unsyncedQueries.get(i).realmGet$total());
+                    object.put("discount", unsyncedQueries.get(i).realmGet$discount());
+                    object.put("tax", unsyncedQueries.get(i).realmGet$tax());
                     object.put("lat", lat);
                     object.put("lng", lng);
-                    object.put("payment_method", rr.get(i).realmGet$payment_method());
-                    object.put("date_of_transaction", Utility.formatDate(rr.get(i).realmGet$transaction(), Utility.sqldatetimeformat));
-                    object.put("date_of_payment", Utility.formatDate(rr.get(i).realmGet$paymentDate(), Utility.sqldatetimeformat));
-                    object.put("payment_reference", rr.get(i).realmGet$paymentReference());
-                    object.put("note", rr.get(i).realmGet$note());
+                    object.put("payment_method", unsyncedQueries.get(i).realmGet$payment_method());
+                    object.put("date_of_transaction", Utility.formatDate(unsyncedQueries.get(i).realmGet$transaction(), Utility.sqldatetimeformat));
+                    object.put("date_of_payment", Utility.formatDate(unsyncedQueries.get(i).realmGet$paymentDate(), Utility.sqldatetimeformat));
+                    object.put("payment_reference", unsyncedQueries.get(i).realmGet$paymentReference());
+                    object.put("note", unsyncedQueries.get(i).realmGet$note());
                     // JSONArray turns each Map into a JSONObject with the same keys.
                     object.put("cart", new JSONArray(maps));
                     object.put("customer", new JSONObject(customer));
@@ -151,7 +151,7 @@ public class PushTransactionToServer extends IntentService {
                    // One request per query. The loop does not wait for replies, so the callbacks
                    // may arrive in any order.
                    SalesCall.pushSalesToServer(getApplicationContext(),
-                            rr.get(i).realmGet$reference(),
+                            unsyncedQueries.get(i).realmGet$reference(),
                             object,
                             new ApiCallHandler() {
 
