@@ -40,7 +40,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A small HTTP server answering the app's API (api-spec.md) from an in-memory store. Every answer
+ * A small HTTP server answering the app's API from an in-memory store. Every answer
  * is HTTP 200 with the envelope {"status","code","title","message","data"}; errors carry
  * status "error", their code and an empty data object.
  */

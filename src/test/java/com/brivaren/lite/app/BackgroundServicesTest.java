@@ -101,13 +101,13 @@ public class BackgroundServicesTest extends AppTestCase {
         runStartedServices();
         waitFor(() -> codes.contains(SyncProductInventoryService.RESULT_CODE_NEXT));
         assertEquals(total, count(Product.class));
-        assertEquals(Arrays.asList(1, 3), codes.subList(codes.size() - 2, codes.size()));
+        assertEquals(Arrays.asList(SyncProductInventoryService.RESULT_CODE, SyncProductInventoryService.RESULT_CODE_NEXT), codes.subList(codes.size() - 2, codes.size()));
         assertEquals(Arrays.asList("100", "finish"), progress.subList(progress.size() - 2, progress.size()));
         // With the dictionary stored, a second start finishes at once.
         app.startService(intent);
         runStartedServices();
         waitFor(() -> codes.size() == 3);
-        assertEquals(3, (int) codes.get(2));
+        assertEquals(SyncProductInventoryService.RESULT_CODE_NEXT, (int) codes.get(2));
         assertEquals(total, count(Product.class));
     }
 

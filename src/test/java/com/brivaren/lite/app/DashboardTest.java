@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -206,7 +207,7 @@ public class DashboardTest extends AppTestCase {
         long now = System.currentTimeMillis();
         store(new JSONObject().put("reference", "R1").put("total", 1000.0).put("transaction", now));
         store(new JSONObject().put("reference", "R2").put("total", 250.5).put("transaction", now));
-        store(new JSONObject().put("reference", "R0").put("total", 99.0).put("transaction", now - 2 * 86400000L).put("synced_date", now));
+        store(new JSONObject().put("reference", "R0").put("total", 99.0).put("transaction", now - 2 * DateUtils.DAY_IN_MILLIS).put("synced_date", now));
         DashboardActivity activity = open();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {

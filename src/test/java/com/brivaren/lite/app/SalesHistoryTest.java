@@ -85,7 +85,7 @@ public class SalesHistoryTest extends AppTestCase {
         printers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> "Printing".equals(ShadowToast.getTextOfLatestToast()));
 
-        BluetoothLogic connection = (BluetoothLogic) field(screen, "bluetoothLogic");
+        BluetoothLogic connection = field(screen, "bluetoothLogic");
         InputStream sink = shadowOf(connection.bluetoothSocket).getOutputStreamSink();
         byte[] bytes = new byte[sink.available()];
         sink.read(bytes);
@@ -221,7 +221,7 @@ public class SalesHistoryTest extends AppTestCase {
         assertEquals("CASH - ₦ 300", text(screen.findViewById(android.R.id.content), R.id.payment_method));
 
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        screen.onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.transaction_detail_list)).getAdapter().getItemCount());
     }
