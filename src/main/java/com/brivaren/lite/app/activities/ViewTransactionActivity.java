@@ -42,7 +42,6 @@ import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -328,38 +327,17 @@ public class ViewTransactionActivity extends AppCompatActivity implements
                     // succeeds or not.
                     d.dismiss();
 
-                    // connect() blocks until the printer answers, so the connection is made off
-                    // the UI thread; the listener and the printing run back on it.
-                    new Thread(() -> {
-                        try {
-                            // This is the RFCOMM service record UUID the printer must advertise.
-                            // With a different value, connect() will not find the service.
-                            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-                            bluetoothLogic.bluetoothSocket = bModel.pairedDevice.createRfcommSocketToServiceRecord(uuid);
-                            bluetoothLogic.bluetoothSocket.connect();
-                            bluetoothLogic.outputStream = bluetoothLogic.bluetoothSocket.getOutputStream();
-                            bluetoothLogic.inputStream = bluetoothLogic.bluetoothSocket.getInputStream();
-                            runOnUiThread(bluetoothLogic::beginListenData);
-                            Log.d("blueGun", "onClick: im here");
-                        } catch (IOException ex) {
-                            ex.printStackTrace();
-                            Log.d("blueGun", "onClick: " + ex.getMessage());
-
-                        } finally {
-
-                            // This block runs whether or not connect() threw. Printing is gated
-                            // only on the adapter, so printOut() is reached even when no socket
-                            // opened, and there it checks outputStream before writing.
-                            runOnUiThread(() -> {
-                                if (bluetoothLogic.bluetoothAdapter != null) {
-                                    printOut(transactions, user, branch);
-                                    // This empties the list that backs the picker's adapter.
-                                    bluetoothModels.clear();
-                                } else
-                                    ToastUtil.makeToast(context, "Connection error to bluetooth printer");
-                            });
-                        }
-                    }).start();
+                    // This runs whether or not the connection opened. Printing is gated only on
+                    // the adapter, so printOut() is reached even when no socket opened, and there
+                    // it checks outputStream before writing.
+                    bluetoothLogic.openBluetoothPrinter(() -> {
+                        if (bluetoothLogic.bluetoothAdapter != null) {
+                            printOut(transactions, user, branch);
+                            // This empties the list that backs the picker's adapter.
+                            bluetoothModels.clear();
+                        } else
+                            ToastUtil.makeToast(context, "Connection error to bluetooth printer");
+                    });
                 }
 
                 @Override

@@ -73,7 +73,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -994,40 +993,17 @@ public class SalesFragment extends Fragment {
 
                     dialog.dismiss();
 
-                    // connect() blocks until the printer answers, so the connection is made off
-                    // the UI thread; the listener and the printing run back on it.
-                    final Handler mainHandler = new Handler();
-                    new Thread(() -> {
-                        try {
-                            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
-                            bluetoothLogic.bluetoothSocket = picked.pairedDevice.createRfcommSocketToServiceRecord(uuid);
-                            bluetoothLogic.bluetoothSocket.connect();
+                    // This runs even when connect threw; printOut then writes only if an output
+                    // stream was obtained, otherwise it shows "Bluetooth Device not On".
+                    bluetoothLogic.openBluetoothPrinter(() -> {
+                        if (bluetoothLogic.bluetoothAdapter != null) {
 
-                            bluetoothLogic.outputStream = bluetoothLogic.bluetoothSocket.getOutputStream();
-                            bluetoothLogic.inputStream = bluetoothLogic.bluetoothSocket.getInputStream();
-
-                            mainHandler.post(bluetoothLogic::beginListenData);
-
-                            Log.d("blueGun", "onClick: im here");
-
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            Log.d("blueGun", "onClick: " + e.getMessage());
-                        } finally {
-                            // This runs even when connect threw; printOut then writes only if an
-                            // output stream was obtained, otherwise it shows "Bluetooth Device not
-                            // On".
-                            mainHandler.post(() -> {
-                                if (bluetoothLogic.bluetoothAdapter != null) {
-
-                                    printOut(transactionno, salesQueries, user, branch);
-                                    bluetoothModels.clear();
-                                } else {
-                                    ToastUtil.makeToast(context, "Connection error to bluetooth printer");
-                                }
-                            });
+                            printOut(transactionno, salesQueries, user, branch);
+                            bluetoothModels.clear();
+                        } else {
+                            ToastUtil.makeToast(context, "Connection error to bluetooth printer");
                         }
-                    }).start();
+                    });
                 }
 
                 @Override

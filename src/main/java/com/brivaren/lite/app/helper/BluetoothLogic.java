@@ -101,28 +101,30 @@ public class BluetoothLogic {
     /**
      * Method to Open Bluetooth Printer
      */
-    public void openBluetoothPrinter() {
-        // bluetoothDevice must be set before this call. On success the streams are stored and the
-        // listener thread starts; any failure is only logged.
-        try {
-            // Serial Port Profile UUID
-            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-            // A socket from an earlier open is closed before it is replaced.
-            if (bluetoothSocket != null) {
+    public void openBluetoothPrinter(final Runnable onDone) {
+        // bluetoothDevice must be set before this call. connect() blocks until the printer
+        // answers, so it runs off the calling thread; the listener and then onDone, whether or
+        // not the connection opened, run back on it. On success the streams are stored; any
+        // failure is only logged.
+        final Handler callerHandler = new Handler();
+        new Thread(() -> {
+            try {
+                // Serial Port Profile UUID
+                UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+                bluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
+                bluetoothSocket.connect();
+                outputStream = bluetoothSocket.getOutputStream();
+                inputStream = bluetoothSocket.getInputStream();
+                callerHandler.post(this::beginListenData);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Crashlytics.logException(e);
+                // A socket that failed to connect is closed too.
                 disconnectBT();
+            } finally {
+                callerHandler.post(onDone);
             }
-            bluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
-            bluetoothSocket.connect();
-            outputStream = bluetoothSocket.getOutputStream();
-            inputStream = bluetoothSocket.getInputStream();
-            beginListenData();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-            // A socket that failed to connect is closed too.
-            disconnectBT();
-        }
-
+        }).start();
     }
 
     /**
