@@ -32,7 +32,7 @@ public class AddProductTest extends AppTestCase {
     }
 
     private static String dialog() {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = latestDialog();
         return dialog.getTitleView().getText() + ": " + dialog.getContentView().getText();
     }
 

@@ -12,24 +12,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivaren.lite.app.model.Branch;
+import com.brivaren.lite.app.model.Product;
+import com.brivaren.lite.app.model.SalesQuery;
+import com.brivaren.lite.app.model.Stock;
 import com.brivaren.lite.app.model.User;
 import com.brivaren.lite.app.services.ApiCallHandler;
 import com.brivaren.lite.app.services.calls.Authenticate;
 import com.brivaren.lite.app.services.calls.SignUp;
+import com.brivaren.lite.app.services.intent.UpdateStockService;
 import com.brivaren.lite.backend.BackendServer;
 
 import io.realm.Realm;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -177,6 +187,50 @@ public abstract class AppTestCase {
             shadowOf(socket).unblockConnect();
         }).start();
         return socket;
+    }
+
+    /** Runs the main looper's clock forward, running what falls due. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    protected static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Pulls the supplier's stock with the app's UpdateStockService. */
+    protected void pullStock() {
+        UpdateStockService.startActionPull(app);
+        runStartedServices();
+        waitFor(() -> count(Stock.class) == 40);
+    }
+
+    /** Records a sale on this device in the form SalesFragment.makeCashSale leaves it. */
+    protected static String recordSale(User user, Date when, int qty, double price, double discount) throws Exception {
+        String reference = "AD/YA/" + user.phone.substring(user.phone.length() - 2) + "/" + when.getTime();
+        JSONObject line = new JSONObject().put("productId", "1").put("quantityType", "Blister/Counting")
+                .put("quantity", qty).put("sellingPrice", price).put("total", qty * price).put("transactionId", reference);
+        JSONObject sale = new JSONObject().put("reference", reference).put("branchId", user.selected_branch.id)
+                .put("total", qty * price).put("discount", String.valueOf(discount)).put("tax", "0.0")
+                .put("payment_method", "CASH").put("transaction", when.getTime()).put("paymentDate", when.getTime())
+                .put("paymentReference", "").put("note", "").put("sales", new JSONArray().put(line))
+                .put("customer", new JSONObject().put("name", "Chidi").put("phone", "+2348011112222").put("email", ""));
+        JSONObject product = new JSONObject().put("id", "1").put("name", "Paracetamol 500mg Tablet");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                r.createOrUpdateObjectFromJson(Product.class, product);
+                r.createObjectFromJson(SalesQuery.class, sale);
+            });
+        }
+        return reference;
     }
 
     /** The class name of the next activity the given one started, or null. */

@@ -17,11 +17,9 @@ import android.os.ResultReceiver;
 
 import com.brivaren.lite.app.model.Cart;
 import com.brivaren.lite.app.model.Category;
-import com.brivaren.lite.app.model.Customer;
 import com.brivaren.lite.app.model.History;
 import com.brivaren.lite.app.model.Product;
 import com.brivaren.lite.app.model.Reward;
-import com.brivaren.lite.app.model.Sale;
 import com.brivaren.lite.app.model.SalesQuery;
 import com.brivaren.lite.app.model.State;
 import com.brivaren.lite.app.model.Stock;
@@ -174,43 +172,12 @@ public class BackgroundServicesTest extends AppTestCase {
         }
     }
 
-    /** A sale recorded as SalesFragment.makeCashSale records it: one Sale line, a Customer, the SalesQuery. */
-    private static String recordSale(User user) {
-        Date now = new Date();
-        String phone = user.realmGet$phone();
-        String reference = "AD/YA/" + phone.substring(phone.length() - 2) + "/" + now.getTime();
-        Sale sale = new Sale("Paracetamol 500mg Tablet", 2, "Blister/Counting", 150, 300, "1");
-        sale.realmSet$transactionId(reference);
-        sale.realmSet$createdAt(now);
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> {
-                Customer customer = r.createObject(Customer.class);
-                customer.realmSet$name("Bola");
-                customer.realmSet$phone("08011112222");
-                customer.realmSet$email("");
-                SalesQuery query = r.createObject(SalesQuery.class, reference);
-                query.realmSet$branchId(user.realmGet$selected_branch().realmGet$id());
-                query.realmSet$total(300);
-                query.realmSet$discount(String.valueOf(0.0));
-                query.realmSet$tax(String.valueOf(0.00));
-                query.realmSet$payment_method("CASH");
-                query.realmSet$transaction(now);
-                query.realmSet$paymentDate(now);
-                query.realmSet$paymentReference("");
-                query.realmSet$note("");
-                query.realmSet$customer(customer);
-                query.realmGet$sales().add(sale);
-            });
-        }
-        return reference;
-    }
-
     @Test
     public void recordedSalesArePushedOnceThenSyncedAndEachOnesLinesPulled() throws Exception {
         User user = signedInUser();
-        String reference = recordSale(user);
+        String reference = recordSale(user, new Date(), 2, 150, 0);
         Thread.sleep(2);
-        String second = recordSale(user);
+        String second = recordSale(user, new Date(), 2, 150, 0);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(6.5244);

@@ -10,14 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.brivaren.lite.app.activities.DashboardActivity;
@@ -60,10 +58,6 @@ public class DashboardTest extends AppTestCase {
         opened.forEach(c -> c.pause().stop().destroy());
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static void store(JSONObject sale) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> r.createObjectFromJson(SalesQuery.class, sale));
@@ -83,10 +77,6 @@ public class DashboardTest extends AppTestCase {
     private static void pick(DashboardActivity activity, int id) {
         activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
         idle(100);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** The activities (or, without one, services) started since the last call. */

@@ -28,7 +28,6 @@ import com.brivaren.lite.app.model.User;
 import com.brivaren.lite.app.services.calls.OrderCall;
 import com.brivaren.lite.app.services.intent.PullOrderHistory;
 import com.brivaren.lite.app.services.intent.UpdateEmailService;
-import com.brivaren.lite.app.services.intent.UpdateStockService;
 import com.brivaren.lite.app.util.Utility;
 
 import io.realm.Realm;
@@ -38,7 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -51,9 +49,7 @@ public class OrderTest extends AppTestCase {
     /** A signed-in owner with the supplier's stock pulled as the dashboard does it. */
     private void signInAndPullStock() throws Exception {
         user = signedInUser();
-        UpdateStockService.startActionPull(app);
-        runStartedServices();
-        waitFor(() -> count(Stock.class) == 40);
+        pullStock();
     }
 
     /** A cart line as the Place Order screen stores it. */
@@ -70,20 +66,12 @@ public class OrderTest extends AppTestCase {
         }
     }
 
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Types into the latest input dialog and presses its positive button; returns that dialog. */
     private static MaterialDialog enter(String text) {
-        MaterialDialog input = dialog();
+        MaterialDialog input = latestDialog();
         input.getInputEditText().setText(text);
         input.getActionButton(DialogAction.POSITIVE).performClick();
         return input;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** A tap on a cart row, as the user gives it (the screen's RecyclerTouchListener sees it). */
@@ -110,7 +98,7 @@ public class OrderTest extends AppTestCase {
         assertEquals("\u20A6 6,700", text(activity.getWindow().getDecorView(), R.id.final_order_cost));
 
         tap(list, row(list, 1));
-        assertEquals("Paracetamol 500mg Tablet", dialog().getTitleView().getText().toString());
+        assertEquals("Paracetamol 500mg Tablet", latestDialog().getTitleView().getText().toString());
         enter("4");
         try (Realm realm = Realm.getDefaultInstance()) {
             OrderTransaction paracetamol = realm.where(OrderTransaction.class).equalTo("stockId", 1L).findFirst();
@@ -141,9 +129,9 @@ public class OrderTest extends AppTestCase {
 
         notice.performClick();
         MaterialDialog input = enter("NOSUCHCODE");
-        waitFor(() -> dialog() != input);
-        assertEquals("Invalid coupon", dialog().getTitleView().getText().toString());
-        assertEquals("This coupon code does not exist.", dialog().getContentView().getText().toString());
+        waitFor(() -> latestDialog() != input);
+        assertEquals("Invalid coupon", latestDialog().getTitleView().getText().toString());
+        assertEquals("This coupon code does not exist.", latestDialog().getContentView().getText().toString());
         assertEquals("\u20A6 6,000", total.getText().toString());
 
         notice.performClick();
@@ -164,7 +152,7 @@ public class OrderTest extends AppTestCase {
 
         activity.findViewById(R.id.final_order_now).performClick();
         waitFor(() -> count(OrderTransaction.class) == 0);
-        assertEquals("Order placed", dialog().getTitleView().getText().toString());
+        assertEquals("Order placed", latestDialog().getTitleView().getText().toString());
         assertEquals("\u20A6 0", ((TextView) activity.findViewById(R.id.final_order_cost)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_cart_view).getVisibility());
         assertNull(Utility.getValue(app, Utility.COUPON_CODE));
@@ -192,7 +180,7 @@ public class OrderTest extends AppTestCase {
 
         // An empty cart is not sent.
         activity.findViewById(R.id.final_order_now).performClick();
-        assertEquals("Empty cart", dialog().getTitleView().getText().toString());
+        assertEquals("Empty cart", latestDialog().getTitleView().getText().toString());
     }
 
     @Test
@@ -204,7 +192,7 @@ public class OrderTest extends AppTestCase {
 
         activity.findViewById(R.id.edit_mail).performClick();
         enter("not-an-address");
-        assertEquals("Invalid e-mail", dialog().getTitleView().getText().toString());
+        assertEquals("Invalid e-mail", latestDialog().getTitleView().getText().toString());
         assertNull(shadowOf(app).getNextStartedService());
 
         activity.findViewById(R.id.edit_mail).performClick();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.bluetooth.*;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.*;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivaren.lite.app.activities.AddProductActivity;
 import com.brivaren.lite.app.activities.DashboardActivity;
 import com.brivaren.lite.app.fragment.HomeFragment;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
 
@@ -60,10 +57,6 @@ public class RecordSaleTest extends AppTestCase {
         protected InputStream getInputStream() {
             return new BufferedInputStream(null);
         }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Signs in, syncs the dictionary as the app does, opens a sales tab from the summary. */
@@ -134,14 +127,6 @@ public class RecordSaleTest extends AppTestCase {
         idle(100);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static MaterialDialog latest() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Opens the sale dialog, picks a payment option, fills the phone and saves. */
     private Dialog sell(int option, String phone) {
         tab.findViewById(R.id.sell_btn).performClick();
@@ -187,13 +172,13 @@ public class RecordSaleTest extends AppTestCase {
         Dialog pos = sell(3, "08031234567");
         ShadowDialog.getLatestDialog().dismiss();
         pos.findViewById(R.id.saveButton).performClick();
-        assertEquals("You need to provide a payment reference for a POS payment method", latest().getContentView().getText().toString());
+        assertEquals("You need to provide a payment reference for a POS payment method", latestDialog().getContentView().getText().toString());
         pos.dismiss();
         sell(2, "0803").dismiss();
-        assertEquals("Validation Failed", latest().getTitleView().getText().toString());
+        assertEquals("Validation Failed", latestDialog().getTitleView().getText().toString());
 
         assertEquals("SALE TOTAL : ₦ 900", text(sell(1, "08031234567").getWindow().getDecorView(), R.id.title));
-        assertEquals("Sale Successful", latest().getTitleView().getText().toString());
+        assertEquals("Sale Successful", latestDialog().getTitleView().getText().toString());
         assertEquals(0, laidOut(tab, R.id.sales_list).getAdapter().getItemCount());
         try (Realm realm = Realm.getDefaultInstance()) {
             SalesQuery sale = realm.where(SalesQuery.class).findFirst();
@@ -215,16 +200,16 @@ public class RecordSaleTest extends AppTestCase {
         Dialog pos = ShadowDialog.getLatestDialog();
         ((Spinner) pos.findViewById(R.id.payment_options_spinner)).setSelection(3);
         idle(100);
-        latest().getInputEditText().setText("POS 4821");
-        latest().getActionButton(DialogAction.POSITIVE).performClick();
+        latestDialog().getInputEditText().setText("POS 4821");
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         pos.findViewById(R.id.saveButton).performClick();
         idle(100);
-        assertEquals("Sale Successful", latest().getTitleView().getText().toString());
+        assertEquals("Sale Successful", latestDialog().getTitleView().getText().toString());
 
         pick("Par", "Paracetamol 500mg Tablet");
         line("1", "50", R.id.type_blister);
         sell(3, "08031234567");
-        assertEquals("You need to provide a payment reference for a POS payment method", latest().getContentView().getText().toString());
+        assertEquals("You need to provide a payment reference for a POS payment method", latestDialog().getContentView().getText().toString());
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals(1, realm.where(SalesQuery.class).count());
             assertEquals("POS 4821", realm.where(SalesQuery.class).findFirst().realmGet$paymentReference());
@@ -240,7 +225,7 @@ public class RecordSaleTest extends AppTestCase {
         pick("Par", "Paracetamol 500mg Tablet");
         line("2", "50", R.id.type_blister);
         sell(1, "08031234567");
-        latest().getActionButton(DialogAction.NEGATIVE).performClick();
+        latestDialog().getActionButton(DialogAction.NEGATIVE).performClick();
         idle(100);
     }
 

@@ -10,14 +10,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -34,7 +32,6 @@ import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFra
 
 import io.realm.Realm;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -52,20 +48,12 @@ import java.util.Date;
 /** Sales history, one sale's details, return and reprint, through the real screens. */
 public class SalesHistoryTest extends AppTestCase {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     private static Date at(int dayOffset, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, dayOffset);
         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), hour, minute, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Pairs a printer, prints the open sale's receipt to it and returns what the printer got. */
@@ -93,26 +81,6 @@ public class SalesHistoryTest extends AppTestCase {
         return new String(bytes);
     }
 
-    /** Records a sale on this device in the form SalesFragment.makeCashSale leaves it. */
-    private static String recordSale(User user, Date when, int qty, double price, double discount) throws Exception {
-        String reference = "AD/YA/" + user.phone.substring(user.phone.length() - 2) + "/" + when.getTime();
-        JSONObject line = new JSONObject().put("productId", "1").put("quantityType", "Blister/Counting")
-                .put("quantity", qty).put("sellingPrice", price).put("total", qty * price).put("transactionId", reference);
-        JSONObject sale = new JSONObject().put("reference", reference).put("branchId", user.selected_branch.id)
-                .put("total", qty * price).put("discount", String.valueOf(discount)).put("tax", "0.0")
-                .put("payment_method", "CASH").put("transaction", when.getTime()).put("paymentDate", when.getTime())
-                .put("paymentReference", "").put("note", "").put("sales", new JSONArray().put(line))
-                .put("customer", new JSONObject().put("name", "Chidi").put("phone", "+2348011112222").put("email", ""));
-        JSONObject product = new JSONObject().put("id", "1").put("name", "Paracetamol 500mg Tablet");
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> {
-                r.createOrUpdateObjectFromJson(Product.class, product);
-                r.createObjectFromJson(SalesQuery.class, sale);
-            });
-        }
-        return reference;
-    }
-
     /** Records a sale now and pushes it with the app's PushTransactionToServer; returns the server's id. */
     private long pushedSale(User user) throws Exception {
         String reference = recordSale(user, new Date(), 2, 150.5, 1);
@@ -136,19 +104,19 @@ public class SalesHistoryTest extends AppTestCase {
         Calendar c = Calendar.getInstance();
         c.setTime(when);
         label.performClick();
-        idle();
+        idle(200);
         CalendarDatePickerDialogFragment date = (CalendarDatePickerDialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("FF DATE_PICKER_TAG");
         ((CalendarDatePickerDialogFragment.OnDateSetListener) field(date, "mCallBack"))
                 .onDateSet(date, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         date.dismiss();
-        idle();
+        idle(200);
         RadialTimePickerDialogFragment time = (RadialTimePickerDialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("FROM_TIME_PICKER_TAG");
         ((RadialTimePickerDialogFragment.OnTimeSetListener) field(time, "mCallback"))
                 .onTimeSet(time, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         time.dismiss();
-        idle();
+        idle(200);
     }
 
     /** The dashboard with its sales history page chosen in the drawer. */
@@ -156,7 +124,7 @@ public class SalesHistoryTest extends AppTestCase {
         DashboardActivity screen = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         NavigationView nav = screen.findViewById(R.id.nav_view);
         screen.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sales_history));
-        idle();
+        idle(200);
         return screen;
     }
 
@@ -190,14 +158,14 @@ public class SalesHistoryTest extends AppTestCase {
         pick(screen, history.findViewById(R.id.from_date), at(-1, 11, 0));
         pick(screen, history.findViewById(R.id.to_date), at(-1, 12, 0));
         history.findViewById(R.id.query_btn).performClick();
-        MaterialDialog message = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog message = latestDialog();
         assertEquals("There were no sales on this time frame", message.getContentView().getText().toString());
 
         // A sale not yet on the server opens to the server's message.
         row(list, 0).performClick();
         Robolectric.buildActivity(ViewTransactionActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != message);
-        assertEquals("Sale not yet synced", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals("Sale not yet synced", latestDialog().getContentView().getText().toString());
     }
 
     @Test
@@ -255,7 +223,7 @@ public class SalesHistoryTest extends AppTestCase {
         assertEquals(View.VISIBLE, returnButton.getVisibility());
 
         returnButton.performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = latestDialog();
         dialog.getInputEditText().setText("Oops");
         assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog.getInputEditText().setText("Customer returned the goods");

@@ -16,7 +16,6 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivaren.lite.app.activities.CartActivity;
 import com.brivaren.lite.app.activities.HistoryActivity;
 import com.brivaren.lite.app.activities.OrderActivity;
@@ -31,26 +30,15 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The supply menu and the Place Order screen (CartActivity). */
 public class SupplyChainTest extends AppTestCase {
 
     /** The supplier's stock, pulled as the dashboard does it (UpdateStockService, names as sent). */
-    private void pullStock() {
-        UpdateStockService.startActionPull(app);
-        runStartedServices();
-        waitFor(() -> count(Stock.class) == 40);
-    }
-
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Types a quantity into the latest input dialog and presses its positive button. */
     private static void enter(String quantity) {
-        dialog().getInputEditText().setText(quantity);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        latestDialog().getInputEditText().setText(quantity);
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test
@@ -71,7 +59,7 @@ public class SupplyChainTest extends AppTestCase {
         }
 
         list.performItemClick(null, 0, 0);
-        assertEquals("Paid Order Pending", dialog().getTitleView().getText().toString());
+        assertEquals("Paid Order Pending", latestDialog().getTitleView().getText().toString());
         assertNull(shadowOf(host).getNextStartedActivity());
 
         // Any other value lets Place Order open (re-read on return); the other items open theirs.
@@ -114,7 +102,7 @@ public class SupplyChainTest extends AppTestCase {
         ibuprofen.findViewById(R.id.add).performClick();
         enter("501");
         assertEquals("The quantity in stock is less than your request, we have 500 quantity in stock",
-                dialog().getContentView().getText().toString());
+                latestDialog().getContentView().getText().toString());
         assertEquals(0, count(OrderTransaction.class));
 
         ibuprofen.findViewById(R.id.add).performClick();
@@ -145,13 +133,13 @@ public class SupplyChainTest extends AppTestCase {
         row.findViewById(R.id.add).performClick();
         enter("10");
         row.findViewById(R.id.add).performClick();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         enter("0");
-        assertEquals("The least number of quantity to be requested is 1\n ", dialog().getContentView().getText().toString());
+        assertEquals("The least number of quantity to be requested is 1\n ", latestDialog().getContentView().getText().toString());
         // Dismiss goes back to this row's Edit Quantity / Remove choice.
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("Edit Quantity", dialog().getActionButton(DialogAction.POSITIVE).getText().toString());
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Edit Quantity", latestDialog().getActionButton(DialogAction.POSITIVE).getText().toString());
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         enter("5");
         assertEquals(1, count(OrderTransaction.class));
         try (Realm realm = Realm.getDefaultInstance()) {
